@@ -1,0 +1,15 @@
+package ns.kegend.youshenfen.ui.base;
+
+/**
+ * 绑定及解绑View
+ */
+public interface Presenter<G extends MvpView> {
+
+    /**
+     * Binds the view; detachView undoes this binding.
+     */
+    void attachView(G view);
+
+    void detachView();
+
+}

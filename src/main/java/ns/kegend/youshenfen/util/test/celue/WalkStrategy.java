@@ -1,0 +1,11 @@
+package ns.kegend.youshenfen.util.test.celue;
+
+/**
+ * Prints without a newline.
+ */
+public class WalkStrategy implements Strategy {
+    @Override
+    public void travel() {
+        System.out.print("walk");
+    }
+}
