@@ -210,15 +210,13 @@ public class MineFragment extends BaseFragment<MineMvpView, MinePresenter> imple
     }
 
     /**
-     * Updates the cached user's name so later calls to fetchUser return it, then shows it right
+     * Updates the cached user's nickname so later calls to fetchUser return it, then shows it right
      * away.
      */
     @Override
     public void initName(String name) {
         User user = ModelHelper.fetchUser();
-        // setName is used here, but setUpUserInfo reads the nickname, so the next resume shows the
-        // nickname again.
-        user.setName(name);
+        user.setNickname(name);
         ModelHelper.cacheUser(user);
         txtName.setText(name);
     }
