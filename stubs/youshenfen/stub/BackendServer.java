@@ -119,6 +119,36 @@ public final class BackendServer {
         return root + "upload";
     }
 
+    /** The feedback texts user uid has sent, oldest first. */
+    public synchronized List<String> feedbacks(int uid) {
+        List<String> texts = new ArrayList<>();
+        for (Feedback f : feedbacks) {
+            if (f.userId == uid) {
+                texts.add(f.content);
+            }
+        }
+        return texts;
+    }
+
+    /** The SMS code last sent to phone and not yet used (null if none), as the phone would show it. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Adds count text articles to the category, older than the seeded ones, as an editor would. */
+    public synchronized void addArticles(int categoryId, int count) {
+        for (int i = 1; i <= count; i++) {
+            Article a = new Article();
+            a.id = ++nextId;
+            a.categoryId = categoryId;
+            a.title = "旧闻 " + i;
+            a.author = "编辑部";
+            a.createdTime = System.currentTimeMillis() - (30 + i) * DAY;
+            a.content = "旧闻 " + i + " 的正文。";
+            data.articles.add(a);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -815,6 +845,16 @@ public final class BackendServer {
             }
         }
         throw new ApiError(404, "问卷不存在");
+    }
+
+    /** For tests of paging: adds n copies of questionnaire id, titled "<title> <k>". */
+    public synchronized void copyQuestionnaire(int id, int n) {
+        for (int k = 1; k <= n; k++) {
+            Questionnaire copy = gson.fromJson(gson.toJson(questionnaire(id)), Questionnaire.class);
+            copy.id = ++nextId;
+            copy.title += " " + k;
+            data.questionnaires.add(copy);
+        }
     }
 
     private List<Tag> tagsOf(Questionnaire q) {

@@ -1,6 +1,7 @@
 package ns.kegend.youshenfen.ui.activity;
 
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +59,6 @@ public class AboutActivity extends BaseActivity<AboutMvpView, AboutPresenter> im
 
     @Override
     public void initAbout(About about) {
-        txtContent.setText(about.getContent());
+        txtContent.setText(Html.fromHtml(about.getContent()));
     }
 }

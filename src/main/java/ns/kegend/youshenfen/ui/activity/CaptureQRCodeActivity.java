@@ -124,7 +124,7 @@ public class CaptureQRCodeActivity extends BaseActivity
      * Decodes one NV21 frame, whose first width*height bytes are the luminance ZXing reads. A frame
      * without a readable QR code is skipped; the first code read ends the screen with its text.
      */
-    void decode(byte[] data, int width, int height) {
+    public void decode(byte[] data, int width, int height) {
         PlanarYUVLuminanceSource source =
                 new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         try {

@@ -142,10 +142,10 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
             }
         });
 
-        ((QueryPresenter) mPresenter).getQuestions(sort, mPage);
+        // A logged-in user's tags, then records, come first: initUserQues asks for the questions.
+        if (GenApplication.sUid > 0) ((QueryPresenter) mPresenter).getUserTags();
+        else ((QueryPresenter) mPresenter).getQuestions(sort, mPage);
         ((QueryPresenter) mPresenter).getBoard();
-        ((QueryPresenter) mPresenter).getUserTags();
-        ((QueryPresenter) mPresenter).getUserQues();
 
         txtDefault.setOnClickListener(this);
         rlMili.setOnClickListener(this);
@@ -270,8 +270,6 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
 
         // 首先遍历一遍问卷，如果登录用户没有问卷内提问的标签，或者已经填写过这份问卷，那么不可以填写
         if (GenApplication.sUid > 0) {
-            // Needs utags from initTags. Records that arrive later in initUserQues do not change
-            // items that are already listed.
             String[] user_tags = utags.split(",");
 
             for (int i=0; i<queryList.size(); i++) {
@@ -310,6 +308,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
     @Override
     public void initTags(String tags) {
         utags = tags;
+        ((QueryPresenter) mPresenter).getUserQues();
     }
 
     @Override
@@ -317,6 +316,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
         // Appends without clearing. Repeated deliveries only add duplicates, and those just
         // produce the same match again in initList.
         userRrecord.addAll(record);
+        ((QueryPresenter) mPresenter).getQuestions(sort, mPage);
     }
 
     @Override
