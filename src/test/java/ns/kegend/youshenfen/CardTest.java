@@ -18,10 +18,12 @@ import com.yalantis.ucrop.UCrop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -117,8 +119,7 @@ public class CardTest extends AppTest {
         login(PHONE, PWD);
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        org.robolectric.android.controller.ActivityController<CardActivity> cardsCtl =
-                Robolectric.buildActivity(CardActivity.class).setup();
+        ActivityController<CardActivity> cardsCtl = Robolectric.buildActivity(CardActivity.class).setup();
         RecyclerView cardList = cardsCtl.get().findViewById(R.id.recycler);
         waitFor(() -> cardList.getChildCount() == 2);
         cardsCtl.pause();
@@ -245,6 +246,7 @@ public class CardTest extends AppTest {
         pager.setCurrentItem(2, true);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            pager.computeScroll(); // a frame of the settling scroll
             return "3/3".equals(text(big, R.id.txt_tip));
         });
     }
@@ -286,7 +288,7 @@ public class CardTest extends AppTest {
 
     private static byte[] get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
             return bytes.toByteArray();

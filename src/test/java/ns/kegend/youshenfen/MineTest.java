@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -30,7 +31,6 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +53,6 @@ import ns.kegend.youshenfen.util.newtool.RxPhotoTool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,7 @@ public class MineTest extends AppTest {
         waitFor(() -> name.getText().toString().equals("小明同学"));
         assertEquals("小明同学", ModelHelper.fetchUser().getNickname());
         ImageView avatar = mine.findViewById(R.id.img_avatar);
-        waitFor(() -> !(avatar.getDrawable() instanceof BitmapDrawable));
+        waitFor(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
 
         int[] rows = {R.id.rl_mili, R.id.rl_card, R.id.rl_profile, R.id.rl_down, R.id.rl_collection,
                 R.id.rl_qrcode, R.id.rl_edit_pwd, R.id.rl_about, R.id.rl_feedback};
@@ -123,19 +122,20 @@ public class MineTest extends AppTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         editRow(profile, R.id.rl_name, 1, "修改姓名", "王五");
         waitForTip("修改成功");
-        waitFor(() -> "王五".equals(serverUser().getName()));
+        waitFor(() -> "王五".equals(ModelHelper.fetchUser().getName()));
         editRow(profile, R.id.rl_nickname, 6, "修改昵称", "五哥");
-        waitFor(() -> "五哥".equals(serverUser().getNickname()));
+        waitFor(() -> "五哥".equals(ModelHelper.fetchUser().getNickname()));
         editRow(profile, R.id.rl_trade, 2, "修改行业", "金融");
-        waitFor(() -> "金融".equals(serverUser().getIndustry()));
+        waitFor(() -> "金融".equals(ModelHelper.fetchUser().getIndustry()));
         editRow(profile, R.id.rl_company, 5, "修改单位名称", "某银行");
-        waitFor(() -> "某银行".equals(serverUser().getCompany()));
+        waitFor(() -> "某银行".equals(ModelHelper.fetchUser().getCompany()));
         editRow(profile, R.id.rl_part, 3, "修改部门", "风控部");
-        waitFor(() -> "风控部".equals(serverUser().getDepartment()));
+        waitFor(() -> "风控部".equals(ModelHelper.fetchUser().getDepartment()));
         editRow(profile, R.id.rl_job, 4, "修改职位", "分析师");
         waitFor(() -> "分析师".equals(ModelHelper.fetchUser().getPosition()));
-        assertEquals("分析师", serverUser().getPosition());
-        assertEquals("五哥", ModelHelper.fetchUser().getNickname());
+        User saved = serverUser();
+        assertEquals("王五 五哥 金融 某银行 风控部 分析师", saved.getName() + " " + saved.getNickname() + " "
+                + saved.getIndustry() + " " + saved.getCompany() + " " + saved.getDepartment() + " " + saved.getPosition());
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         List<String> shown = texts(again.getWindow().getDecorView());
@@ -268,16 +268,12 @@ public class MineTest extends AppTest {
         String url = serverUser().getAvatar();
         assertTrue(url, url.startsWith(server.baseUrl().replace("v1/", "files/youshenfen/")) && url.endsWith(".jpg"));
         assertEquals(url, ModelHelper.fetchUser().getAvatar());
+        File copy = new File(profile.getCacheDir(), "served.png");
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(new File(cropped.getPath()).toPath()), readAll(in));
+            Files.copy(in, copy.toPath());
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        return bytes.toByteArray();
+        assertArrayEquals(Files.readAllBytes(new File(cropped.getPath()).toPath()), Files.readAllBytes(copy.toPath()));
+        waitFor(() -> ((ImageView) profile.findViewById(R.id.img_avatar)).getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test
@@ -317,12 +313,9 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void downloadPageShowsVersionAndServerPage() throws Exception {
+    public void downloadPageShowsVersionAndServerPage() {
         DownLoadActivity down = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
-        String version = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo("ns.kegend.youshenfen", 0).versionName;
-        assertNotNull(version);
-        assertEquals("当前版本: " + version, ((TextView) down.findViewById(R.id.txt)).getText().toString());
+        assertEquals("当前版本: 1.0", ((TextView) down.findViewById(R.id.txt)).getText().toString());
         WebView web = down.findViewById(R.id.web_download);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         String page = shadowOf(web).getLastLoadData().data;

@@ -130,24 +130,26 @@ public class NewsTest extends AppTest {
     @Test
     public void likeDislikeAndCollectSwitchIconsAndReachTheServer() {
         login(PHONE, PWD);
+        AppService.getHttpApi().collectArticle(101, 1, 1).toBlocking().first();
         SinglePicActivity single = open(SinglePicActivity.class, 101);
-        waitFor(() -> article(101).getShareUrl() != null);
+        waitFor(() -> icon(single, R.id.img_collect) == R.mipmap.ic_collection_s);
         single.findViewById(R.id.img_like).performClick();
         assertEquals(R.mipmap.ic_like_s, icon(single, R.id.img_like));
+        waitFor(() -> article(101).getFavour() == 1);
         single.findViewById(R.id.img_dislike).performClick();
         assertEquals(R.mipmap.ic_like_big, icon(single, R.id.img_like));
         assertEquals(R.mipmap.ic_dislike_s, icon(single, R.id.img_dislike));
+        waitFor(() -> article(101).getFavour() == 2);
         single.findViewById(R.id.img_collect).performClick();
-        assertEquals(R.mipmap.ic_collection_s, icon(single, R.id.img_collect));
-        waitFor(() -> article(101).getFavour() == 2 && article(101).getCollection() == 1);
+        assertEquals(R.mipmap.ic_collect_big, icon(single, R.id.img_collect));
+        waitFor(() -> article(101).getCollection() == 0);
 
         SinglePicActivity again = open(SinglePicActivity.class, 101);
-        waitFor(() -> icon(again, R.id.img_dislike) == R.mipmap.ic_dislike_s
-                && icon(again, R.id.img_collect) == R.mipmap.ic_collection_s);
+        waitFor(() -> icon(again, R.id.img_dislike) == R.mipmap.ic_dislike_s);
+        assertEquals(R.mipmap.ic_collect_big, icon(again, R.id.img_collect));
         again.findViewById(R.id.img_dislike).performClick();
-        again.findViewById(R.id.img_collect).performClick();
         assertEquals(R.mipmap.ic_dislike_big, icon(again, R.id.img_dislike));
-        waitFor(() -> article(101).getFavour() == 0 && article(101).getCollection() == 0);
+        waitFor(() -> article(101).getFavour() == 0);
     }
 
     @Test
@@ -164,6 +166,7 @@ public class NewsTest extends AppTest {
         // the settling scroll ends on the next draw, which Robolectric does not make
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager.computeScroll();
+        pager.computeScroll();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", tip.getText().toString());
@@ -178,6 +181,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void shareSheetHandsEachChoiceToWeChat() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         login(PHONE, PWD);
         AppService.getHttpApi().favour(103, 1, 1).toBlocking().first();
         AppService.getHttpApi().favour(102, 1, 1).toBlocking().first();

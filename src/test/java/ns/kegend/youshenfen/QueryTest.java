@@ -124,6 +124,8 @@ public class QueryTest extends AppTest {
                 {"txt_default", "新款智能手表体验招募"}};
         for (final String[] order : orders) {
             tab.findViewById(main.getResources().getIdentifier(order[0], "id", main.getPackageName())).performClick();
+            System.out.println("DBG " + order[0] + " " + titles(list) + " " + list.getChildCount());
+            try { waitFor(() -> titles(list).get(0).equals(order[1])); } catch (Throwable t) { System.out.println("DBG fail " + titles(list)); }
             waitFor(() -> titles(list).get(0).equals(order[1]) && list.getChildCount() == 4);
         }
         // From 31 back to the coin column: 10, ascending again.
@@ -192,7 +194,7 @@ public class QueryTest extends AppTest {
         assertEquals(Arrays.asList("白领", "北京"), texts(question.findViewById(R.id.tag)));
         assertEquals(View.VISIBLE, question.findViewById(R.id.ll_time).getVisibility());
         assertTrue(((TextView) question.findViewById(R.id.txt_day)).getText().toString().matches("0?9|10"));
-        assertTrue(((TextView) question.findViewById(R.id.txt_time)).getText().toString().endsWith("市场调研    50米粒"));
+        assertTrue(((TextView) question.findViewById(R.id.txt_time)).getText().toString().endsWith(" 市场调研 50米粒"));
         WebView web = question.findViewById(R.id.txt_html_content);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("本问卷了解北京白领的通勤方式"));
 

@@ -45,7 +45,7 @@ public class WalletTest extends AppTest {
     private static ActivityController<MiliActivity> wallet(Intent intent, final String balance) {
         ActivityController<MiliActivity> controller = Robolectric.buildActivity(MiliActivity.class, intent).setup();
         final MiliActivity mili = controller.get();
-        waitFor(() -> balance.equals(((TextView) mili.findViewById(R.id.txt_num)).getText().toString())
+        waitFor(() -> balance.equals(text(mili, R.id.txt_num))
                 && ((RecyclerView) mili.findViewById(R.id.recycler)).getChildCount() > 0);
         return controller;
     }
@@ -64,6 +64,10 @@ public class WalletTest extends AppTest {
         activity.findViewById(id).performClick();
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -76,6 +80,7 @@ public class WalletTest extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("2") != null);
         main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.rl_mili).performClick();
         MiliActivity mili = wallet(next(main, MiliActivity.class), "500").get();
+        waitFor(() -> texts(mili.findViewById(R.id.recycler)).contains("可兑换"));
         List<String> goods = texts(mili.findViewById(R.id.recycler));
         assertEquals(Arrays.asList("5元话费充值", "500米粒", "可兑换", "10元话费充值", "1000米粒", "米粒不足"),
                 goods.subList(0, 6));
@@ -125,7 +130,7 @@ public class WalletTest extends AppTest {
         click(mili, R.id.ll_ali);
         WithdrawActivity ali = Robolectric.buildActivity(WithdrawActivity.class, next(mili, WithdrawActivity.class))
                 .setup().get();
-        assertEquals("支付宝提现", ((TextView) ali.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("支付宝提现", text(ali, R.id.txt_title));
         type(ali, R.id.edit_name, "张明");
         type(ali, R.id.edit_money, "100");
         click(ali, R.id.button);
@@ -141,7 +146,7 @@ public class WalletTest extends AppTest {
         // Below 100 the balance check comes first.
         api().withdraw(3, "13700137000", 100, "王五", "", 0).toBlocking().first();
         third.pause().resume();
-        waitFor(() -> "20".equals(((TextView) third.get().findViewById(R.id.txt_num)).getText().toString()));
+        waitFor(() -> "20".equals(text(third.get(), R.id.txt_num)));
         click(third.get(), R.id.ll_card);
         waitForTip("米粒小于100，无法兑换");
         assertNull(shadowOf(third.get()).getNextStartedActivity());
@@ -154,14 +159,14 @@ public class WalletTest extends AppTest {
         click(wallet.get(), R.id.ll_card);
         WithdrawActivity form = Robolectric.buildActivity(WithdrawActivity.class,
                 next(wallet.get(), WithdrawActivity.class)).setup().get();
-        assertEquals("银行卡提现", ((TextView) form.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("银行卡提现", text(form, R.id.txt_title));
         click(form, R.id.button);
         waitForTip("请输入真实姓名");
         type(form, R.id.edit_name, "张明");
         click(form, R.id.button);
         waitForTip("请输入提现金额");
         type(form, R.id.edit_money, "600");
-        assertEquals("可兑换人民币6.00元", ((TextView) form.findViewById(R.id.txt_num)).getText().toString());
+        assertEquals("可兑换人民币6.00元", text(form, R.id.txt_num));
         click(form, R.id.button);
         waitForTip("请输入银行账号");
         type(form, R.id.edit_bank_num, "6222020200112233");
@@ -179,7 +184,7 @@ public class WalletTest extends AppTest {
         assertTrue(form.isFinishing());
 
         wallet.pause().resume();
-        waitFor(() -> "350".equals(((TextView) wallet.get().findViewById(R.id.txt_num)).getText().toString()));
+        waitFor(() -> "350".equals(text(wallet.get(), R.id.txt_num)));
         MiliDetail sent = api().withDrawList(1001).toBlocking().first().get(0);
         assertEquals("提现到银行卡", sent.getTitle());
         assertEquals(-150, sent.getAmount(), 0);
