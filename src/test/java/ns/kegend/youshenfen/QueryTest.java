@@ -124,8 +124,7 @@ public class QueryTest extends AppTest {
                 {"txt_default", "新款智能手表体验招募"}};
         for (final String[] order : orders) {
             tab.findViewById(main.getResources().getIdentifier(order[0], "id", main.getPackageName())).performClick();
-            System.out.println("DBG " + order[0] + " " + titles(list) + " " + list.getChildCount());
-            try { waitFor(() -> titles(list).get(0).equals(order[1])); } catch (Throwable t) { System.out.println("DBG fail " + titles(list)); }
+            try { waitFor(() -> titles(list).get(0).equals(order[1]) && list.getChildCount() == 4); } catch (Throwable t) { System.out.println("DBG fail " + order[0] + titles(list) + list.getChildCount()); }
             waitFor(() -> titles(list).get(0).equals(order[1]) && list.getChildCount() == 4);
         }
         // From 31 back to the coin column: 10, ascending again.
