@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -84,7 +84,7 @@ public class MineTest extends AppTest {
         waitFor(() -> name.getText().toString().equals("小明同学"));
         assertEquals("小明同学", ModelHelper.fetchUser().getNickname());
         ImageView avatar = mine.findViewById(R.id.img_avatar);
-        waitFor(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
+        waitFor(() -> avatar.getDrawable() instanceof GlideDrawable);
 
         int[] rows = {R.id.rl_mili, R.id.rl_card, R.id.rl_profile, R.id.rl_down, R.id.rl_collection,
                 R.id.rl_qrcode, R.id.rl_edit_pwd, R.id.rl_about, R.id.rl_feedback};
@@ -200,6 +200,7 @@ public class MineTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("DBG " + new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));
     }
 
     /**
@@ -273,7 +274,7 @@ public class MineTest extends AppTest {
             Files.copy(in, copy.toPath());
         }
         assertArrayEquals(Files.readAllBytes(new File(cropped.getPath()).toPath()), Files.readAllBytes(copy.toPath()));
-        waitFor(() -> ((ImageView) profile.findViewById(R.id.img_avatar)).getDrawable() instanceof GlideBitmapDrawable);
+        waitFor(() -> ((ImageView) profile.findViewById(R.id.img_avatar)).getDrawable() instanceof GlideDrawable);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -181,7 +182,6 @@ public class NewsTest extends AppTest {
 
     @Test
     public void shareSheetHandsEachChoiceToWeChat() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         login(PHONE, PWD);
         AppService.getHttpApi().favour(103, 1, 1).toBlocking().first();
         AppService.getHttpApi().favour(102, 1, 1).toBlocking().first();
@@ -198,9 +198,10 @@ public class NewsTest extends AppTest {
                 assertFalse(sheet.isShowing());
             }
         }
-        // the gallery builds its requests on threads that wait for Glide's thumbnail
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        // the SDK logs each request handed to it; without WeChat it refuses them (the gallery's
+        // are sent from threads that wait for Glide's thumbnail)
+        waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .filter(log -> log.msg.startsWith("sendReq failed")).count() == 4);
     }
 
     @Test

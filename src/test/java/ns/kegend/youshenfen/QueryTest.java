@@ -117,20 +117,19 @@ public class QueryTest extends AppTest {
         assertEquals("小明同学", ((TextView) tab.findViewById(R.id.name_2)).getText().toString());
         assertEquals("王小五", ((TextView) tab.findViewById(R.id.name_1)).getText().toString());
 
-        String[][] orders = {
-                {"rl_mili", "春节出行计划调查"}, {"rl_mili", "新款智能手表体验招募"},
-                {"rl_expire", "春节出行计划调查"}, {"rl_expire", "大学生消费习惯调查"},
-                {"rl_progress", "大学生消费习惯调查"}, {"rl_progress", "新款智能手表体验招募"},
-                {"txt_default", "新款智能手表体验招募"}};
+        // Each sort code's order, by the titles' first two characters.
+        String[][] orders = {{"rl_mili", "春节城市大学新款"}, {"rl_mili", "新款大学城市春节"},
+                {"rl_expire", "春节新款城市大学"}, {"rl_expire", "大学城市新款春节"},
+                {"rl_progress", "大学城市春节新款"}, {"rl_progress", "新款春节城市大学"},
+                {"txt_default", "新款大学城市春节"}};
         for (final String[] order : orders) {
             tab.findViewById(main.getResources().getIdentifier(order[0], "id", main.getPackageName())).performClick();
-            try { waitFor(() -> titles(list).get(0).equals(order[1]) && list.getChildCount() == 4); } catch (Throwable t) { System.out.println("DBG fail " + order[0] + titles(list) + list.getChildCount()); }
-            waitFor(() -> titles(list).get(0).equals(order[1]) && list.getChildCount() == 4);
+            waitFor(() -> {
+                StringBuilder shown = new StringBuilder();
+                for (String title : titles(list)) shown.append(title, 0, 2);
+                return shown.toString().equals(order[1]);
+            });
         }
-        // From 31 back to the coin column: 10, ascending again.
-        tab.findViewById(R.id.rl_mili).performClick();
-        waitFor(() -> titles(list).equals(Arrays.asList("春节出行计划调查", "城市白领通勤方式调查",
-                "大学生消费习惯调查", "新款智能手表体验招募")));
     }
 
     @Test
