@@ -7,11 +7,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -34,15 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
+import java.util.*;
 
 import ns.kegend.youshenfen.core.AppService;
 import ns.kegend.youshenfen.model.pojo.User;
@@ -50,10 +47,7 @@ import ns.kegend.youshenfen.model.service.ModelHelper;
 import ns.kegend.youshenfen.ui.activity.*;
 import ns.kegend.youshenfen.util.newtool.RxPhotoTool;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +57,11 @@ public class MineTest extends AppTest {
 
     private static User serverUser() {
         return AppService.getHttpApi().getUserInfo(1).toBlocking().first();
+    }
+
+    private static String text(Object screen, int id) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 
     @Test
@@ -76,15 +75,13 @@ public class MineTest extends AppTest {
         main.findViewById(R.id.rl_mine).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         View mine = main.getSupportFragmentManager().findFragmentByTag("2").getView();
-        TextView name = mine.findViewById(R.id.txt_name);
-        assertEquals("有身份用户", name.getText().toString());
-        assertEquals("138****8000", ((TextView) mine.findViewById(R.id.txt_phone)).getText().toString());
+        assertEquals("有身份用户", text(mine, R.id.txt_name));
+        assertEquals("138****8000", text(mine, R.id.txt_phone));
         assertEquals(R.mipmap.ic_female, shadowOf(((ImageView) mine.findViewById(R.id.img_gender)).getDrawable())
                 .getCreatedFromResId());
-        waitFor(() -> name.getText().toString().equals("小明同学"));
+        waitFor(() -> text(mine, R.id.txt_name).equals("小明同学"));
         assertEquals("小明同学", ModelHelper.fetchUser().getNickname());
-        ImageView avatar = mine.findViewById(R.id.img_avatar);
-        waitFor(() -> avatar.getDrawable() instanceof GlideDrawable);
+        waitFor(() -> ((ImageView) mine.findViewById(R.id.img_avatar)).getDrawable() instanceof GlideDrawable);
 
         int[] rows = {R.id.rl_mili, R.id.rl_card, R.id.rl_profile, R.id.rl_down, R.id.rl_collection,
                 R.id.rl_qrcode, R.id.rl_edit_pwd, R.id.rl_about, R.id.rl_feedback};
@@ -120,28 +117,23 @@ public class MineTest extends AppTest {
     public void profileTextFieldsAreEditedSavedCachedAndShownAgain() {
         login(PHONE, PWD);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        editRow(profile, R.id.rl_name, 1, "修改姓名", "王五");
+        int[] rows = {R.id.rl_name, R.id.rl_nickname, R.id.rl_trade, R.id.rl_company, R.id.rl_part, R.id.rl_job};
+        int[] statuses = {1, 6, 2, 5, 3, 4};
+        String[] titles = {"修改姓名", "修改昵称", "修改行业", "修改单位名称", "修改部门", "修改职位"};
+        String[] values = {"王五", "五哥", "金融", "某银行", "风控部", "分析师"};
+        for (int i = 0; i < rows.length; i++) {
+            editRow(profile, rows[i], statuses[i], titles[i], values[i]);
+            waitFor(() -> profile.sProgressDialog == null);
+        }
         waitForTip("修改成功");
-        waitFor(() -> "王五".equals(ModelHelper.fetchUser().getName()));
-        editRow(profile, R.id.rl_nickname, 6, "修改昵称", "五哥");
-        waitFor(() -> "五哥".equals(ModelHelper.fetchUser().getNickname()));
-        editRow(profile, R.id.rl_trade, 2, "修改行业", "金融");
-        waitFor(() -> "金融".equals(ModelHelper.fetchUser().getIndustry()));
-        editRow(profile, R.id.rl_company, 5, "修改单位名称", "某银行");
-        waitFor(() -> "某银行".equals(ModelHelper.fetchUser().getCompany()));
-        editRow(profile, R.id.rl_part, 3, "修改部门", "风控部");
-        waitFor(() -> "风控部".equals(ModelHelper.fetchUser().getDepartment()));
-        editRow(profile, R.id.rl_job, 4, "修改职位", "分析师");
-        waitFor(() -> "分析师".equals(ModelHelper.fetchUser().getPosition()));
+        assertEquals("分析师", ModelHelper.fetchUser().getPosition());
         User saved = serverUser();
         assertEquals("王五 五哥 金融 某银行 风控部 分析师", saved.getName() + " " + saved.getNickname() + " "
                 + saved.getIndustry() + " " + saved.getCompany() + " " + saved.getDepartment() + " " + saved.getPosition());
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         List<String> shown = texts(again.getWindow().getDecorView());
-        for (String s : new String[]{"王五", "五哥", "金融", "某银行", "风控部", "分析师", PHONE}) {
-            assertTrue(s + " in " + shown, shown.contains(s));
-        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("王五", "五哥", "金融", "某银行", "风控部", "分析师", PHONE)));
     }
 
     /** Taps the wheel the given number of rows below its centre, as a finger would. */
@@ -155,7 +147,7 @@ public class MineTest extends AppTest {
 
     private static Dialog openSheet(ProfileActivity profile, int row) {
         profile.findViewById(row).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         return sheet;
@@ -170,7 +162,7 @@ public class MineTest extends AppTest {
 
         openSheet(profile, R.id.rl_gender).findViewById(R.id.female).performClick();
         waitFor(() -> serverUser().getGender() == 2);
-        assertEquals("女", ((TextView) profile.findViewById(R.id.txt_gender)).getText().toString());
+        assertEquals("女", text(profile, R.id.txt_gender));
 
         Dialog date = openSheet(profile, R.id.rl_birth);
         tapWheel(date, R.id.picker_province, -1);
@@ -178,7 +170,7 @@ public class MineTest extends AppTest {
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -1);
         String birth = new SimpleDateFormat("yyyy-MM-dd").format(lastYear.getTime());
-        assertEquals(birth, ((TextView) profile.findViewById(R.id.txt_birth)).getText().toString());
+        assertEquals(birth, text(profile, R.id.txt_birth));
         waitFor(() -> new SimpleDateFormat("yyyy-MM-dd").format(new Date(serverUser().getBirthday())).equals(birth));
 
         Dialog address = openSheet(profile, R.id.rl_location);
@@ -186,13 +178,13 @@ public class MineTest extends AppTest {
         tapWheel(address, R.id.picker_city, 1);     // 苏州市 has two districts: 吴中区
         tapWheel(address, R.id.picker_province, 1); // 广东省: cities and districts refilled
         address.findViewById(R.id.txt_confirm).performClick();
-        assertEquals("广东省深圳市南山区", ((TextView) profile.findViewById(R.id.txt_location)).getText().toString());
+        assertEquals("广东省深圳市南山区", text(profile, R.id.txt_location));
         waitFor(() -> "南山区".equals(ModelHelper.fetchUser().getArea()));
         assertEquals("深圳市", serverUser().getCity());
 
         List<String> shown = texts(Robolectric.buildActivity(ProfileActivity.class).setup().get()
                 .getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("女") && shown.contains(birth) && shown.contains("广东省深圳市南山区"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("女", birth, "广东省深圳市南山区")));
     }
 
     private static void writePng(File file) throws Exception {
@@ -200,13 +192,9 @@ public class MineTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("DBG " + new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));
     }
 
-    /**
-     * The system's media provider, as far as the platform uses it to hand a file Uri to the camera
-     * (Intent.maybeConvertFileToContentUri for apps targeting below API 30): scanning gives a content Uri.
-     */
+    /** The system media scanner that turns the camera's file Uri into a content Uri (target SDK below 30). */
     public static class MediaScanner extends ContentProvider {
         @Override
         public Bundle call(String method, String path, Bundle extras) {
@@ -267,7 +255,7 @@ public class MineTest extends AppTest {
 
         waitForTip("修改成功");
         String url = serverUser().getAvatar();
-        assertTrue(url, url.startsWith(server.baseUrl().replace("v1/", "files/youshenfen/")) && url.endsWith(".jpg"));
+        assertTrue(url, url.matches(server.baseUrl().replace("v1/", "files/youshenfen/\\d+\\.jpg")));
         assertEquals(url, ModelHelper.fetchUser().getAvatar());
         File copy = new File(profile.getCacheDir(), "served.png");
         try (InputStream in = new URL(url).openStream()) {
@@ -285,18 +273,16 @@ public class MineTest extends AppTest {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText();
-        assertEquals(PHONE, text);
+        assertEquals(PHONE, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, pixels)))).getText());
     }
 
     @Test
     public void aboutShowsServerText() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TextView content = about.findViewById(R.id.txt_content);
-        waitFor(() -> content.getText().toString().contains("有身份是一个问卷调查平台"));
-        assertTrue(content.getText().toString().contains("service@youshenfen.example"));
-        assertFalse(content.getText().toString().contains("<p>"));
+        waitFor(() -> text(about, R.id.txt_content).contains("有身份是一个问卷调查平台"));
+        assertTrue(text(about, R.id.txt_content).contains("service@youshenfen.example"));
+        assertFalse(text(about, R.id.txt_content).contains("<p>"));
     }
 
     @Test
@@ -316,7 +302,7 @@ public class MineTest extends AppTest {
     @Test
     public void downloadPageShowsVersionAndServerPage() {
         DownLoadActivity down = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
-        assertEquals("当前版本: 1.0", ((TextView) down.findViewById(R.id.txt)).getText().toString());
+        assertEquals("当前版本: 1.0", text(down, R.id.txt));
         WebView web = down.findViewById(R.id.web_download);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         String page = shadowOf(web).getLastLoadData().data;

@@ -173,7 +173,7 @@ public class QueryTest extends AppTest {
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("大学生消费习惯调查", titles(list).get(0));
         loadMore(list);
-        // 16 copies and the three seeded "调查" titles; the new-car one has no match.
+        // 16 copies and the three seeded "调查" titles; the watch one has no match.
         waitFor(() -> list.getAdapter().getItemCount() == 19);
     }
 
@@ -189,7 +189,11 @@ public class QueryTest extends AppTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("城市白领通勤方式调查", name.getText().toString());
         assertEquals("有身份研究院", ((TextView) question.findViewById(R.id.txt_company)).getText().toString());
-        assertEquals(Arrays.asList("白领", "北京"), texts(question.findViewById(R.id.tag)));
+        final ViewGroup tags = question.findViewById(R.id.tag);
+        assertEquals(Arrays.asList("白领", "北京"), texts(tags));
+        // Laid out in one row.
+        waitFor(() -> tags.getChildAt(0).getWidth() > 0 && tags.getChildAt(1).getLeft() >= tags.getChildAt(0).getRight());
+        assertEquals(tags.getChildAt(0).getTop(), tags.getChildAt(1).getTop());
         assertEquals(View.VISIBLE, question.findViewById(R.id.ll_time).getVisibility());
         assertTrue(((TextView) question.findViewById(R.id.txt_day)).getText().toString().matches("0?9|10"));
         assertTrue(((TextView) question.findViewById(R.id.txt_time)).getText().toString().endsWith(" 市场调研 50米粒"));
