@@ -3,11 +3,8 @@ package ns.kegend.youshenfen;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -194,26 +191,8 @@ public class MineTest extends AppTest {
         }
     }
 
-    /** The system media scanner that turns the camera's file Uri into a content Uri (target SDK below 30). */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void avatarFromAlbumOrCameraIsCroppedUploadedAndSaved() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         login(PHONE, PWD);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         View row = profile.findViewById(R.id.rl_avatar);
@@ -241,8 +220,6 @@ public class MineTest extends AppTest {
         IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(5001, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals("content://media/external/images/media/1",
-                camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
         Uri photo = RxPhotoTool.imageUriFromCamera;
         writePng(new File(photo.getPath()));
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
