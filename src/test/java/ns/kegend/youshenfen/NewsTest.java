@@ -185,11 +185,14 @@ public class NewsTest extends AppTest {
         login(PHONE, PWD);
         AppService.getHttpApi().favour(103, 1, 1).toBlocking().first();
         AppService.getHttpApi().favour(102, 1, 1).toBlocking().first();
+        AppService.getHttpApi().favour(101, 1, 1).toBlocking().first();
         PureTxtActivity pure = open(PureTxtActivity.class, 103);
         GalleryActivity gallery = open(GalleryActivity.class, 102);
+        SinglePicActivity single = open(SinglePicActivity.class, 101);
         // the share texts arrive with the user's state
-        waitFor(() -> icon(pure, R.id.img_like) == R.mipmap.ic_like_s && icon(gallery, R.id.img_like) == R.mipmap.ic_like_s);
-        for (Activity activity : Arrays.asList(pure, gallery)) {
+        waitFor(() -> icon(pure, R.id.img_like) == R.mipmap.ic_like_s && icon(gallery, R.id.img_like) == R.mipmap.ic_like_s
+                && icon(single, R.id.img_like) == R.mipmap.ic_like_s);
+        for (Activity activity : Arrays.asList(pure, gallery, single)) {
             for (int choice : new int[]{R.id.ll_wechat, R.id.ll_friends}) {
                 activity.findViewById(R.id.img_share).performClick();
                 Dialog sheet = ShadowDialog.getLatestDialog();
@@ -198,10 +201,10 @@ public class NewsTest extends AppTest {
                 assertFalse(sheet.isShowing());
             }
         }
-        // the SDK logs each request handed to it; without WeChat it refuses them (the gallery's
-        // are sent from threads that wait for Glide's thumbnail)
+        // the SDK logs each request handed to it; without WeChat it refuses them (the gallery's and
+        // the cover article's are sent from threads that wait for Glide's thumbnail)
         waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .filter(log -> log.msg.startsWith("sendReq failed")).count() == 4);
+                .filter(log -> log.msg.startsWith("sendReq failed")).count() == 6);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.concurrent.ExecutionException;
 
@@ -67,6 +68,8 @@ public class SinglePicActivity extends
   ImageView imgCollect;
   @BindView(R.id.ll_bottom)
   LinearLayout llBottom;
+  @BindView(R.id.img_share)
+  ImageView imgShare;
 
   private int collection;
   private int favor;
@@ -117,6 +120,14 @@ public class SinglePicActivity extends
     imgLike.setOnClickListener(this);
     imgDislike.setOnClickListener(this);
     imgCollect.setOnClickListener(this);
+    imgShare.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        dialog.show();
+      }
+    });
+    api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    initShareDialog();
   }
 
   @Override
