@@ -127,7 +127,7 @@ public class EditActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        String info = edit.getText().toString().toString();
+        String info = edit.getText().toString().trim();
         // The caller reads "status" to learn which field the text belongs to and "info" for the
         // value.
         Intent intent = new Intent();
