@@ -251,10 +251,6 @@ public class AccountTest extends AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /** Clicks the view and waits until the given tip is the latest new toast. */
     private static void clickFor(View view, String tip) {
         int shown = ShadowToast.shownToastCount();

@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.zxing.BinaryBitmap;
@@ -53,11 +52,6 @@ public class MineTest extends AppTest {
 
     private static User serverUser() {
         return AppService.getHttpApi().getUserInfo(1).toBlocking().first();
-    }
-
-    private static String text(Object screen, int id) {
-        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     @Test
@@ -183,13 +177,6 @@ public class MineTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("女", birth, "广东省深圳市南山区")));
     }
 
-    private static void writePng(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void avatarFromAlbumOrCameraIsCroppedUploadedAndSaved() throws Exception {
         login(PHONE, PWD);
@@ -207,7 +194,7 @@ public class MineTest extends AppTest {
         assertEquals(5002, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(profile.getCacheDir(), "picked.png");
-        writePng(picked);
+        png(picked, 40);
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
@@ -220,12 +207,12 @@ public class MineTest extends AppTest {
         assertEquals(5001, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = RxPhotoTool.imageUriFromCamera;
-        writePng(new File(photo.getPath()));
+        png(new File(photo.getPath()), 40);
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(photo, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        writePng(new File(cropped.getPath()));
+        png(new File(cropped.getPath()), 40);
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
 

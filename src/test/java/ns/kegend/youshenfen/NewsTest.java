@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -242,14 +241,6 @@ public class NewsTest extends AppTest {
 
     private static View page(ViewPager pager, int position) {
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
-        }
-        return titles;
     }
 
     /** Taps the list item and starts the screen it asks for, which must be of the given class. */

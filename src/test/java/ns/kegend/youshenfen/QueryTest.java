@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,14 +57,6 @@ public class QueryTest extends AppTest {
     }
 
     /** The titles shown in the list, in order. */
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
-        }
-        return titles;
-    }
-
     /** Taps the list item with the title and returns the activity it starts. */
     private Intent tap(RecyclerView list, String title) {
         list.getChildAt(titles(list).indexOf(title)).performClick();
