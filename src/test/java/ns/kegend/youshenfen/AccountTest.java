@@ -231,8 +231,14 @@ public class AccountTest extends AppTest {
     @Test
     public void logoutForgetsUserAndMineTabAsksForLogin() {
         login(PHONE, PWD);
+        User stale = ModelHelper.fetchUser();
+        stale.setNickname("stale");
+        ModelHelper.cacheUser(stale);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mineTab(main).findViewById(R.id.button).performClick();
+        View tab = mineTab(main);
+        // the tab's user info request has come back before the logout
+        waitFor(() -> !text(tab, R.id.txt_name).equals("stale"));
+        tab.findViewById(R.id.button).performClick();
         assertEquals(0, GenApplication.sUid);
         assertEquals(0, AppService.getPreferencesHelper().getConfig("uid", -1));
         assertEquals(0, AppService.getDbHelper().getDaoSession().getUserPersistenceDao().count());
