@@ -110,6 +110,7 @@ public class NewsTest extends AppTest {
         PureTxtActivity pure = follow(list, 2, PureTxtActivity.class);
         assertTrue(texts(pure.getWindow().getDecorView()).containsAll(Arrays.asList("文章详情", "如何填写一份高质量的问卷",
                 "文/有身份编辑部", article(103).getContent())));
+        assertFalse(text(pure, R.id.txt_content).contains("<"));
         waitFor(() -> icon(pure, R.id.img_collect) == R.mipmap.ic_collection_s);
         assertEquals(R.mipmap.ic_like_big, icon(pure, R.id.img_like));
     }
