@@ -134,6 +134,12 @@ public abstract class AppTest {
         return titles;
     }
 
+    /** Scrolls the list to its end with a last downward move, which asks for the next page. */
+    protected static void loadMore(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        list.smoothScrollBy(0, 1);
+    }
+
     /** Writes a real PNG picture of the given width to the file, as a camera or album would. */
     protected static File png(File file, int width) throws Exception {
         file.getParentFile().mkdirs();

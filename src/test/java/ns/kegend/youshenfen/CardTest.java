@@ -161,6 +161,12 @@ public class CardTest extends AppTest {
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(crop2)));
         waitFor(() -> imgs.getChildCount() == 2);
 
+        // the second upload fails: a tip, and a later submit sends only that one's pictures
+        crop2.delete();
+        add.findViewById(R.id.txt_submit).performClick();
+        waitForTip("图片上传失败");
+        assertFalse(add.isFinishing());
+        png(crop2, 60);
         add.findViewById(R.id.txt_submit).performClick();
         waitForTip("上传成功，请等待审核");
         assertTrue(add.isFinishing());

@@ -200,6 +200,14 @@ public class MineTest extends AppTest {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(Uri.fromFile(picked), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        // a failed upload leaves the avatar as it was
+        String before = serverUser().getAvatar();
+        System.setProperty("qiniu.up_url", server.upUrl() + "x");
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(png(new File(profile.getCacheDir(), "lost.png"), 40))));
+        waitForTip("图片上传失败");
+        assertEquals(before, serverUser().getAvatar());
+        System.setProperty("qiniu.up_url", server.upUrl());
 
         // camera: the photo at imageUriFromCamera is cropped, shown, uploaded and saved
         openSheet(profile, R.id.rl_avatar).findViewById(R.id.photo).performClick();
@@ -267,8 +275,8 @@ public class MineTest extends AppTest {
         DownLoadActivity down = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
         assertEquals("当前版本: 1.0", text(down, R.id.txt));
         WebView web = down.findViewById(R.id.web_download);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        String page = shadowOf(web).getLastLoadData().data;
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("下载有身份") && page.contains("https://youshenfen.example/app.apk"));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -97,7 +98,7 @@ public class NewsTest extends AppTest {
         SinglePicActivity single = follow(list, 0, SinglePicActivity.class);
         assertTrue(texts(single.getWindow().getDecorView()).containsAll(Arrays.asList("有身份正式上线：答问卷，赚米粒",
                 "来源/有身份", DateFormatter.getLongTime(article(101).getCreatedTime()) + "  作者/有身份编辑部")));
-        assertTrue(shadowOf((WebView) single.findViewById(R.id.txt_html_content)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) single.findViewById(R.id.txt_html_content)).getLastLoadDataWithBaseURL().data
                 .contains("style=\"height:auto;max-width:80%;\" src="));
         waitFor(() -> icon(single, R.id.img_dislike) == R.mipmap.ic_dislike_s);
         assertEquals(R.mipmap.ic_collect_big, icon(single, R.id.img_collect));
@@ -222,6 +223,30 @@ public class NewsTest extends AppTest {
                 new Intent().putExtra("articleId", 103)).setup().get();
         waitFor(() -> none.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, none.findViewById(R.id.recycler).getVisibility());
+    }
+
+    @Test
+    public void commentsLoadTheNextPageAtTheEndOfTheList() {
+        for (int i = 1; i <= 40; i++) AppService.getHttpApi().createComment(2, 102, "评论 " + i).toBlocking().first();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("articleId", 102)).setup().get();
+        RecyclerView list = comments.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 40 && list.getChildCount() > 0);
+        loadMore(list);
+        // the second page, the seeded oldest comment, comes after the first
+        waitFor(() -> list.getAdapter().getItemCount() == 41);
+        list.scrollBy(0, 100000);
+        assertTrue(texts(list.getChildAt(list.getChildCount() - 1)).contains("蓝色那张最好看。"));
+    }
+
+    @Test
+    public void coverAndPictureScreensTakeADetailWithoutPictures() {
+        login(PHONE, PWD);
+        AppService.getHttpApi().favour(103, 1, 1).toBlocking().first();
+        SinglePicActivity single = open(SinglePicActivity.class, 103);
+        GalleryActivity gallery = open(GalleryActivity.class, 103);
+        waitFor(() -> icon(single, R.id.img_like) == R.mipmap.ic_like_s && icon(gallery, R.id.img_like) == R.mipmap.ic_like_s);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     // ---- helpers ----

@@ -85,11 +85,6 @@ public class QueryTest extends AppTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void loadMore(RecyclerView list) {
-        list.scrollBy(0, 100000);
-        list.smoothScrollBy(0, 1);
-    }
-
     @Test
     public void listMarksUserStateShowsBoardAndSorts() {
         login(PHONE, PWD);
@@ -189,7 +184,7 @@ public class QueryTest extends AppTest {
         assertTrue(((TextView) question.findViewById(R.id.txt_day)).getText().toString().matches("0?9|10"));
         assertTrue(((TextView) question.findViewById(R.id.txt_time)).getText().toString().endsWith(" 市场调研 50米粒"));
         WebView web = question.findViewById(R.id.txt_html_content);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("本问卷了解北京白领的通勤方式"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本问卷了解北京白领的通勤方式"));
 
         RecyclerView questions = question.findViewById(R.id.recycler);
         waitFor(() -> questions.getChildCount() == 3);
@@ -245,6 +240,13 @@ public class QueryTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), tap(list, "城市白领通勤方式调查").getComponent().getClassName());
 
         login("13700137000", "111111");
+        // A refresh before the tab has the new user's tags lists the questionnaires all the same.
+        boolean[] listed = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { listed[0] = true; }
+        });
+        ((SwipeRefreshLayout.OnRefreshListener) queryFragment()).onRefresh();
+        waitFor(() -> listed[0]);
         Intent intent = tap(list, "城市白领通勤方式调查");
         Activity question = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
         waitForTip("请完善个人信息");

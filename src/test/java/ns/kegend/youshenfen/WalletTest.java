@@ -166,6 +166,9 @@ public class WalletTest extends AppTest {
         type(form, R.id.edit_bank, "工商银行");
         click(form, R.id.button);
         waitForTip("米粒余额不足");
+        type(form, R.id.edit_money, "10000000000");
+        click(form, R.id.button);
+        waitForTip("请输入正确的提现金额");
         type(form, R.id.edit_money, "99");
         click(form, R.id.button);
         waitForTip("提现米粒数不能小于100");

@@ -5,7 +5,7 @@ package ns.kegend.youshenfen.core;
  */
 
 public class AppNetConfig {
-    public static final String BASE_URL = "http://203.0.113.1:9000/v1/";
+    public static final String BASE_URL = "https://203.0.113.1:9000/v1/";
 
     public static final String IPADDRESS = "203.0.113.1";
 

@@ -133,6 +133,7 @@ public class AddPhotoActivity extends BaseActivity<AddPhotoMvpView, AddPhotoPres
             showTipMessage("请上传至少两张证件照");
         } else {
             showProgressDialog();
+            urls = "";
             mPresenter.tokenAndUpload(imgs.get(0),0);
         }
     }

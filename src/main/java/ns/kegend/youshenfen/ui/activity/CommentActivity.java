@@ -65,6 +65,7 @@ public class CommentActivity extends BaseActivity<CommentMvpView, CommentPresent
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
+        recycler.addOnScrollListener(new RecyclerViewLoadMoreListener(layoutManager, this, 0));
 
         recycler.addItemDecoration(new VerticalItemDecoration(2));
         llEmpty.setVisibility(View.INVISIBLE);
@@ -111,7 +112,9 @@ public class CommentActivity extends BaseActivity<CommentMvpView, CommentPresent
     @Override
     public void initDetail(List<Comment> commentarray) {
         Log.d("commentactivity", commentarray.toString());
-        commentList.clear();
+        if (mPage == 0) {
+            commentList.clear();
+        }
         commentList.addAll(commentarray);
         Log.d("commentactivity", commentList.toString());
         if (commentList.isEmpty()) {

@@ -100,6 +100,6 @@ public class DownLoadActivity extends BaseActivity<DownloadMvpView, DownloadPres
                 "     }\n" +
                 "     </script>";
         String afterImageCss = head + beforecommit + foot;
-        webDownload.loadData(afterImageCss, "text/html; charset=UTF-8", null);
+        webDownload.loadDataWithBaseURL(null, afterImageCss, "text/html", "UTF-8", null);
     }
 }

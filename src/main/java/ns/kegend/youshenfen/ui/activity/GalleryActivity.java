@@ -305,7 +305,9 @@ public class GalleryActivity extends BaseActivity<GalleryMvpView,GalleryPresente
         }
         // The first picture URL becomes the share thumbnail. With no comma, the whole string is
         // used.
-        sharePic=sArticle.getPictures().split(",")[0];
+        if (sArticle.getPictures() != null) {
+            sharePic=sArticle.getPictures().split(",")[0];
+        }
     }
 
     /**

@@ -165,6 +165,7 @@ public class LoginActivity extends BaseActivity<LoginMvpView, LoginPresenter> im
             showTipMessage("请完善个人信息");
             startActivity(new Intent(this, ProfileActivity.class));
         }
+        finish();
     }
 
 }

@@ -399,7 +399,7 @@ public class QuestionActivity extends BaseActivity<QuestionMvpView, QuestionPres
         // wide with their aspect ratio. Only lowercase "<img" is matched.
         con = "<meta name=\"viewport\" content=\"width=device-width\" >" + con;
         con = con.replace("<img", "<img style=\"height:auto;max-width:80%;\"");
-        wView.loadData(con, "text/html; charset=UTF-8", null);
+        wView.loadDataWithBaseURL(null, con, "text/html", "UTF-8", null);
 
         int num = queryDetail.getCoin();
         String type;

@@ -209,6 +209,8 @@ public class SearchActivity extends BaseActivity<SearchMvpView, SearchPresenter>
             edit.setText(key);
             mPage = 0;
             mPresenter.search(key, mPage);
+        } else {
+            refresh(false);
         }
     }
 

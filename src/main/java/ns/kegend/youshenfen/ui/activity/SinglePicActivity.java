@@ -113,7 +113,7 @@ public class SinglePicActivity extends
     // The viewport tag makes the WebView lay out the HTML at device width.
     con = "<meta name=\"viewport\" content=\"width=device-width\" >" + con;
     con = con.replace("<img", "<img style=\"height:auto;max-width:80%;\"");//图片高度自适应，最大宽度为80%
-    wView.loadData(con, "text/html; charset=UTF-8", null);
+    wView.loadDataWithBaseURL(null, con, "text/html", "UTF-8", null);
     txtTime.setText(
         DateFormatter.getLongTime(article.getCreatedTime()) + "  作者/" + article.getAuthor());
     mPresenter.getDetail(article.getId());
@@ -232,7 +232,9 @@ public class SinglePicActivity extends
       shareTitle = sArticle.getTitle();
     }
     // The first picture in the comma-separated list is used as the share thumbnail.
-    sharePic = sArticle.getPictures().split(",")[0];
+    if (sArticle.getPictures() != null) {
+      sharePic = sArticle.getPictures().split(",")[0];
+    }
   }
 
   /**

@@ -176,8 +176,15 @@ public class WithdrawActivity extends
         }
       }
       // The whole-unit amount must lie between 100 and maxValue, e.g. with maxValue 350 the valid
-      // range is 100 to 350.
-      int realMoney = Integer.valueOf(money);
+      // range is 100 to 350. An amount that is no whole number, or too large for an int, shows a
+      // tip instead.
+      int realMoney;
+      try {
+        realMoney = Integer.valueOf(money);
+      } catch (NumberFormatException e) {
+        showTipMessage("请输入正确的提现金额");
+        return;
+      }
       if (realMoney > maxValue) {
         showTipMessage("米粒余额不足");
       } else if (realMoney < 100) {

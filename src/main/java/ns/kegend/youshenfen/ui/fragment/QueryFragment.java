@@ -269,7 +269,9 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
         if (mPage == 0) queries.clear();
 
         // 首先遍历一遍问卷，如果登录用户没有问卷内提问的标签，或者已经填写过这份问卷，那么不可以填写
-        if (GenApplication.sUid > 0) {
+        // Without the user's tags yet (a refresh before initTags, or a login after this tab
+        // started), the items keep the state the server gave.
+        if (GenApplication.sUid > 0 && utags != null) {
             String[] user_tags = utags.split(",");
 
             for (int i=0; i<queryList.size(); i++) {

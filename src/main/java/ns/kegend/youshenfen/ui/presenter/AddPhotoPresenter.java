@@ -77,6 +77,11 @@ public class AddPhotoPresenter extends BasePresenter<AddPhotoMvpView> {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (info.statusCode != 200) {
+                            getMvpView().dismissProgress();
+                            getMvpView().showTipMessage("图片上传失败");
+                            return;
+                        }
                         // The URL is built from the token's domain and the key Qiniu reports, for
                         // example domain + "/" + youshenfen/<millis>.jpg.
                         String url = domain + "/" + key;

@@ -94,6 +94,10 @@ public class ProfilePresenter extends BasePresenter<ProfileMvpView> {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (info.statusCode != 200) {
+                            getMvpView().showTipMessage("图片上传失败");
+                            return;
+                        }
                         // The avatar URL joins the token's domain and the key with a single slash.
                         String uri = domain + "/" + key;
                         Log.d("respectable ", "avatar url :" + uri);

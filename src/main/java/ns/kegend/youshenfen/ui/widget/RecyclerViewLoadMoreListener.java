@@ -55,9 +55,10 @@ public class RecyclerViewLoadMoreListener extends RecyclerView.OnScrollListener 
         } else if (staggeredGridLayoutManager != null) {
             if (isSlidingToLast && staggeredGridLayoutManager.getItemCount() >= limit) {
                 // spanCount must be at least the manager's span count, or the array is rejected.
-                // Only the last span's position is checked.
+                // The furthest position over all spans is checked.
                 int[] lastVisiblePositions = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[spanCount]);
-                int lastVisiblePos = lastVisiblePositions[lastVisiblePositions.length - 1];
+                int lastVisiblePos = lastVisiblePositions[0];
+                for (int pos : lastVisiblePositions) lastVisiblePos = Math.max(lastVisiblePos, pos);
 
                 // Example with 20 items and 2 spans: fires at position 18 or later.
                 if (lastVisiblePos >= staggeredGridLayoutManager.getItemCount() - spanCount)
