@@ -398,6 +398,12 @@ public class GalleryActivity extends BaseActivity<GalleryMvpView,GalleryPresente
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showTipMessage("分享失败");
+                            }
+                        });
                     }
                 }
             }).start();
@@ -431,6 +437,12 @@ public class GalleryActivity extends BaseActivity<GalleryMvpView,GalleryPresente
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showTipMessage("分享失败");
+                            }
+                        });
                     }
                 }
             }).start();

@@ -296,6 +296,12 @@ public class SinglePicActivity extends
             e.printStackTrace();
           } catch (ExecutionException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                showTipMessage("分享失败");
+              }
+            });
           }
         }
       }).start();
@@ -325,6 +331,12 @@ public class SinglePicActivity extends
             e.printStackTrace();
           } catch (ExecutionException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                showTipMessage("分享失败");
+              }
+            });
           }
         }
       }).start();
