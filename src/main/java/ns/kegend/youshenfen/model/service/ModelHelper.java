@@ -39,8 +39,8 @@ public class ModelHelper {
      */
     public static User fetchUser() {
         UserPersistenceDao userDao = AppService.getDbHelper().getDaoSession().getUserPersistenceDao();
-        Query query = userDao.queryBuilder().build();
-        List<UserPersistence> users = (List<UserPersistence>) query.list();
+        Query<UserPersistence> query = userDao.queryBuilder().build();
+        List<UserPersistence> users = query.list();
         User user = AppService.getGson().fromJson(users.get(0).getUserInfo(), User.class);
         // A null or empty name becomes "", so callers always get a non-null name.
         if (TextUtils.isEmpty(user.getName())) user.setName("");

@@ -125,7 +125,7 @@ public class BigImgActivity extends BaseActivity {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
-                        txtTip.setText(String.valueOf(currentPager + 1 + "/" + sumPager));
+                        txtTip.setText((currentPager + 1) + "/" + sumPager);
                     }
                 }
             });

@@ -254,7 +254,7 @@ public class GalleryActivity extends BaseActivity<GalleryMvpView,GalleryPresente
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     if(state==ViewPager.SCROLL_STATE_IDLE) {
-                        txtTip.setText(String.valueOf(currentPager + 1 + "/" + sumPager));
+                        txtTip.setText((currentPager + 1) + "/" + sumPager);
                     }
                 }
             });
@@ -341,8 +341,8 @@ public class GalleryActivity extends BaseActivity<GalleryMvpView,GalleryPresente
      */
     private void initShareDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.sheet_share, null);
-        LinearLayout llWechat=(LinearLayout) view.findViewById(R.id.ll_wechat);
-        LinearLayout llFriend=(LinearLayout)view.findViewById(R.id.ll_friends);
+        LinearLayout llWechat=view.findViewById(R.id.ll_wechat);
+        LinearLayout llFriend=view.findViewById(R.id.ll_friends);
         llWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity<MainMvpView,MainPresenter> implem
     protected MainPresenter obtainPresenter() {
         // The presenter is kept in mPresenter and also returned.
         mPresenter=new MainPresenter();
-        return (MainPresenter)mPresenter;
+        return mPresenter;
     }
 
     @Override

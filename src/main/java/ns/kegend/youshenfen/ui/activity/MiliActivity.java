@@ -152,7 +152,7 @@ public class MiliActivity extends BaseActivity<MiliMvpView,MiliPresenter> implem
     @Override
     protected MiliPresenter obtainPresenter() {
         mPresenter=new MiliPresenter();
-        return (MiliPresenter)mPresenter;
+        return mPresenter;
     }
 
     @Override

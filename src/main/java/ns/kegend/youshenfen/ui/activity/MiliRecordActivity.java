@@ -81,7 +81,7 @@ implements MiliRecordMvpView, SwipeRefreshLayout.OnRefreshListener{
     @Override
     protected MiliRecordPresenter obtainPresenter() {
         mPresenter=new MiliRecordPresenter();
-        return (MiliRecordPresenter)mPresenter;
+        return mPresenter;
     }
 
     @Override

@@ -235,8 +235,8 @@ public class ProfileActivity extends BaseActivity<ProfileMvpView, ProfilePresent
      */
     private void initPhotoSheet() {
         View pView = LayoutInflater.from(this).inflate(R.layout.sheet_photo, null);
-        TextView photo = (TextView) pView.findViewById(R.id.photo);
-        TextView album = (TextView) pView.findViewById(R.id.album);
+        TextView photo = pView.findViewById(R.id.photo);
+        TextView album = pView.findViewById(R.id.album);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,8 +277,8 @@ public class ProfileActivity extends BaseActivity<ProfileMvpView, ProfilePresent
      */
     private void initGenderSheet() {
         View gView = LayoutInflater.from(this).inflate(R.layout.sheet_gender, null);
-        TextView male = (TextView) gView.findViewById(R.id.male);
-        TextView female = (TextView) gView.findViewById(R.id.female);
+        TextView male = gView.findViewById(R.id.male);
+        TextView female = gView.findViewById(R.id.female);
         male.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

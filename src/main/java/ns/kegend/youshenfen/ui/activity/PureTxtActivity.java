@@ -232,8 +232,8 @@ public class PureTxtActivity extends BaseActivity<PureTxtMvpView,PureTxtPresente
     private void initShareDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.sheet_share, null);
 
-        LinearLayout llWechat = (LinearLayout) view.findViewById(R.id.ll_wechat);
-        LinearLayout llFriend = (LinearLayout) view.findViewById(R.id.ll_friends);
+        LinearLayout llWechat = view.findViewById(R.id.ll_wechat);
+        LinearLayout llFriend = view.findViewById(R.id.ll_friends);
         llWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -393,7 +393,7 @@ public class QuestionActivity extends BaseActivity<QuestionMvpView, QuestionPres
         txtCompany.setText(queryDetail.getPublisher());
         txtName.setText(queryDetail.getTitle());
 
-        WebView wView = (WebView) findViewById(R.id.txt_html_content);
+        WebView wView = findViewById(R.id.txt_html_content);
         String con = queryDetail.getContent();
         // The viewport tag makes the page use the device width. The style keeps images at most 80%
         // wide with their aspect ratio. Only lowercase "<img" is matched.

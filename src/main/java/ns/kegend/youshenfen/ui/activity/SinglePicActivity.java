@@ -108,7 +108,7 @@ public class SinglePicActivity extends
     collapsing.setTitle(title);
     txtTitle.setText(title);
     txtName.setText("来源/" + article.getSource());
-    WebView wView = (WebView) findViewById(R.id.txt_html_content);
+    WebView wView = findViewById(R.id.txt_html_content);
     String con = article.getContent();
     // The viewport tag makes the WebView lay out the HTML at device width.
     con = "<meta name=\"viewport\" content=\"width=device-width\" >" + con;
@@ -243,8 +243,8 @@ public class SinglePicActivity extends
    */
   private void initShareDialog() {
     View view = LayoutInflater.from(this).inflate(R.layout.sheet_share, null);
-    LinearLayout llWechat = (LinearLayout) view.findViewById(R.id.ll_wechat);
-    LinearLayout llFriend = (LinearLayout) view.findViewById(R.id.ll_friends);
+    LinearLayout llWechat = view.findViewById(R.id.ll_wechat);
+    LinearLayout llFriend = view.findViewById(R.id.ll_friends);
     llWechat.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -64,8 +64,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_status);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            txtStatus = itemView.findViewById(R.id.txt_status);
         }
     }
 }

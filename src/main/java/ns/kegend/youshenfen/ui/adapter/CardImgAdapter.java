@@ -63,7 +63,7 @@ public class CardImgAdapter extends RecyclerView.Adapter<CardImgAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            img = itemView.findViewById(R.id.img);
         }
     }
 }

@@ -55,7 +55,7 @@ public class CardTypeAdapter extends RecyclerView.Adapter<CardTypeAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
+            txtTitle = itemView.findViewById(R.id.txt_title);
         }
     }
 }

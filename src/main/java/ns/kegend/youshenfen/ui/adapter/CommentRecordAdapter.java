@@ -51,9 +51,9 @@ public class CommentRecordAdapter extends RecyclerView.Adapter<CommentRecordAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtContent = (TextView) itemView.findViewById(R.id.txt_content);
-            txtTime = (TextView) itemView.findViewById(R.id.txt_time);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtContent = itemView.findViewById(R.id.txt_content);
+            txtTime = itemView.findViewById(R.id.txt_time);
         }
     }
 }

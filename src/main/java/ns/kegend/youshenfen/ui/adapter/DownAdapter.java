@@ -52,9 +52,9 @@ public class DownAdapter extends RecyclerView.Adapter<DownAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtPhone = (TextView) itemView.findViewById(R.id.txt_phone);
-            txtTime = (TextView) itemView.findViewById(R.id.txt_time);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtPhone = itemView.findViewById(R.id.txt_phone);
+            txtTime = itemView.findViewById(R.id.txt_time);
         }
     }
 }

@@ -59,10 +59,10 @@ public class GoodAdapter extends RecyclerView.Adapter<GoodAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgGood = (ImageView) itemView.findViewById(R.id.img_good);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            txtPrice = (TextView) itemView.findViewById(R.id.txt_price);
-            txtState = (TextView) itemView.findViewById(R.id.txt_state);
+            imgGood = itemView.findViewById(R.id.img_good);
+            txtName = itemView.findViewById(R.id.txt_name);
+            txtPrice = itemView.findViewById(R.id.txt_price);
+            txtState = itemView.findViewById(R.id.txt_state);
         }
     }
 }

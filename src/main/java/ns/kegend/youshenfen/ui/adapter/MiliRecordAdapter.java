@@ -51,9 +51,9 @@ public class MiliRecordAdapter extends RecyclerView.Adapter<MiliRecordAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            txtAmount = (TextView) itemView.findViewById(R.id.txt_amount);
-            txtTime = (TextView) itemView.findViewById(R.id.txt_time);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            txtAmount = itemView.findViewById(R.id.txt_amount);
+            txtTime = itemView.findViewById(R.id.txt_time);
         }
     }
 }

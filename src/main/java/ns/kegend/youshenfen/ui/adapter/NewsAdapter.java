@@ -80,10 +80,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            txtAuthor = (TextView) itemView.findViewById(R.id.txt_author);
-            txtTime = (TextView) itemView.findViewById(R.id.txt_time);
-            imgCover = (ImageView) itemView.findViewById(R.id.img_cover);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            txtAuthor = itemView.findViewById(R.id.txt_author);
+            txtTime = itemView.findViewById(R.id.txt_time);
+            imgCover = itemView.findViewById(R.id.img_cover);
         }
     }
 }

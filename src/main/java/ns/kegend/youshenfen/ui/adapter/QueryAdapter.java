@@ -75,11 +75,11 @@ public class QueryAdapter extends RecyclerView.Adapter<QueryAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            txtCoin = (TextView) itemView.findViewById(R.id.txt_coin);
-            txtDeadline = (TextView) itemView.findViewById(R.id.txt_deadline);
-            txtProgress = (TextView) itemView.findViewById(R.id.txt_progress);
-            txtState = (TextView) itemView.findViewById(R.id.txt_state);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            txtCoin = itemView.findViewById(R.id.txt_coin);
+            txtDeadline = itemView.findViewById(R.id.txt_deadline);
+            txtProgress = itemView.findViewById(R.id.txt_progress);
+            txtState = itemView.findViewById(R.id.txt_state);
         }
     }
 }

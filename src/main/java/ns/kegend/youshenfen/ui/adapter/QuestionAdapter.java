@@ -95,9 +95,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            llOptions = (LinearLayout) itemView.findViewById(R.id.ll_options);
-            editAnswer = (EditText) itemView.findViewById(R.id.edit_answer);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            llOptions = itemView.findViewById(R.id.ll_options);
+            editAnswer = itemView.findViewById(R.id.edit_answer);
             editAnswer.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

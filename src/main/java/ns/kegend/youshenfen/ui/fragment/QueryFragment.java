@@ -143,9 +143,9 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
         });
 
         // A logged-in user's tags, then records, come first: initUserQues asks for the questions.
-        if (GenApplication.sUid > 0) ((QueryPresenter) mPresenter).getUserTags();
-        else ((QueryPresenter) mPresenter).getQuestions(sort, mPage);
-        ((QueryPresenter) mPresenter).getBoard();
+        if (GenApplication.sUid > 0) mPresenter.getUserTags();
+        else mPresenter.getQuestions(sort, mPage);
+        mPresenter.getBoard();
 
         txtDefault.setOnClickListener(this);
         rlMili.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
         // Reloads the leaderboard every time the fragment comes back to the foreground, not only
         // on first creation.
         super.onResume();
-        ((QueryPresenter) mPresenter).getBoard();
+        mPresenter.getBoard();
     }
 
     /**
@@ -242,9 +242,9 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
 
     @Override
     protected QueryPresenter obtainPresenter() {
-        // Also stores the presenter in mPresenter, which the other methods cast and call.
+        // Also stores the presenter in mPresenter, which the other methods call.
         mPresenter = new QueryPresenter();
-        return (QueryPresenter) mPresenter;
+        return mPresenter;
     }
 
     @Override
@@ -310,7 +310,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
     @Override
     public void initTags(String tags) {
         utags = tags;
-        ((QueryPresenter) mPresenter).getUserQues();
+        mPresenter.getUserQues();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
         // Appends without clearing. Repeated deliveries only add duplicates, and those just
         // produce the same match again in initList.
         userRrecord.addAll(record);
-        ((QueryPresenter) mPresenter).getQuestions(sort, mPage);
+        mPresenter.getQuestions(sort, mPage);
     }
 
     @Override
@@ -362,14 +362,14 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
                 swipe.setRefreshing(true);
             }
         });
-        ((QueryPresenter) mPresenter).getQuestions(sort, mPage);
+        mPresenter.getQuestions(sort, mPage);
     }
 
     @Override
     public void onLoadMore() {
         // The page number goes up before the request, so the request asks for the next page.
         mPage++;
-        ((QueryPresenter) mPresenter).getQuestions(sort, mPage);
+        mPresenter.getQuestions(sort, mPage);
     }
 
     @Override

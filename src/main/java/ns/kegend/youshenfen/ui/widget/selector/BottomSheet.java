@@ -24,7 +24,7 @@ public class BottomSheet extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sheet_bottom);
-        TextView txtTitle = (TextView) findViewById(R.id.txt_sheet_title);
+        TextView txtTitle = findViewById(R.id.txt_sheet_title);
         if (TextUtils.isEmpty(title)) {
             txtTitle.setVisibility(View.GONE);
         } else {

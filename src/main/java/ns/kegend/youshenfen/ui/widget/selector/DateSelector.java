@@ -144,10 +144,10 @@ public class DateSelector extends AlertSheet {
         }
 
 
-        pickerYear.setDataList((ArrayList<String>) yearList);
+        pickerYear.setDataList(yearList);
         pickerYear.setInitPosition(yearPos);
 
-        pickerMonth.setDataList((ArrayList<String>) monthList);
+        pickerMonth.setDataList(monthList);
         pickerMonth.setInitPosition(monthPos);
     }
 
@@ -173,7 +173,7 @@ public class DateSelector extends AlertSheet {
             dayList.add(format2LenStr(i + 1));
         }
 
-        pickerDay.setDataList((ArrayList<String>) dayList);
+        pickerDay.setDataList(dayList);
         pickerDay.setInitPosition(dayPos);
 
     }
