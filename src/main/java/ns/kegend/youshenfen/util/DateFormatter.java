@@ -11,20 +11,17 @@ public class DateFormatter {
     public static String getShortTime(long date){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt = new Date(date);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
     public static String getLongTime(long date){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
         Date dt = new Date(date);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
     public static String ChineseTime(long date){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         Date dt = new Date(date);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
     /**
      * Returns the date as an eight-digit int, year first, so later days compare greater.
@@ -32,30 +29,26 @@ public class DateFormatter {
     public static int TimeNoDivider(long date){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date dt = new Date(date);
-        String sDateTime = sdf.format(dt);
-        int datetime = Integer.valueOf(sDateTime);
-        return datetime;
+        return Integer.valueOf(sdf.format(dt));
     }
     /**
      * A time in the future gives a negative difference and gets the "just posted" label.
      */
     public static String generateStringByTime(long time) {
-        long tt = System.currentTimeMillis()  - time;
-        if (tt < 60 * 1000) return "刚刚发布";
+        long elapsed = System.currentTimeMillis()  - time;
+        if (elapsed < 60 * 1000) return "刚刚发布";
         // Integer division truncates, so 150000 ms gives 2 minutes.
-        return tt < 60 * 60 * 1000 ? tt / 60 / 1000 + "分钟前" :
-                tt < 24 * 60 * 60 * 1000 ? tt / 60 / 60 / 1000 + "小时前" : getShortTime(time);
+        return elapsed < 60 * 60 * 1000 ? elapsed / 60 / 1000 + "分钟前" :
+                elapsed < 24 * 60 * 60 * 1000 ? elapsed / 60 / 60 / 1000 + "小时前" : getShortTime(time);
     }
     public static String yearAndMonth(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
     public static String MonthAndDay(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -95,7 +96,7 @@ public class AddPhotoActivity extends BaseActivity<AddPhotoMvpView, AddPhotoPres
         recycler.setAdapter(adapter);
         // On API 23 and up, both buttons stay disabled until camera and storage permissions are
         // granted. Older versions grant them at install.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int permissionSD = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCamera != PackageManager.PERMISSION_GRANTED || permissionSD != PackageManager.PERMISSION_GRANTED) {
@@ -188,7 +189,7 @@ public class AddPhotoActivity extends BaseActivity<AddPhotoMvpView, AddPhotoPres
         Uri destinationUri = Uri.fromFile(new File(getCacheDir(), imageName + ".jpeg"));
 
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setToolbarColor(ActivityCompat.getColor(this, R.color.colorPrimary)); //设置标题栏颜色
         options.setStatusBarColor(ActivityCompat.getColor(this, R.color.colorPrimaryDark)); //设置状态栏颜色
         options.setMaxScaleMultiplier(5); //图片缩放比例

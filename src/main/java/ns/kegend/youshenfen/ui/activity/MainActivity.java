@@ -161,8 +161,7 @@ public class MainActivity extends BaseActivity<MainMvpView,MainPresenter> implem
         if(currentTab!=lastTab) {
             android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            android.support.v4.app.Fragment currentFragment = null;
-            currentFragment = fm.findFragmentByTag(String.valueOf(currentTab));
+            android.support.v4.app.Fragment currentFragment = fm.findFragmentByTag(String.valueOf(currentTab));
             android.support.v4.app.Fragment lastFragment = fm.findFragmentByTag(String.valueOf(lastTab));
             // Hiding is skipped when no fragment carries the last tab's tag.
             if (lastFragment != null)

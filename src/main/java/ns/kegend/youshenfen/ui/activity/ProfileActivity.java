@@ -252,7 +252,7 @@ public class ProfileActivity extends BaseActivity<ProfileMvpView, ProfilePresent
             }
         });
         pSheet = new BottomSheet.Builder(this).setTitle("修改头像").setCustomView(pView).build();
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Uses the non-short-circuit "|", so both checks always run. If either permission is
             // missing, both are requested again.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
