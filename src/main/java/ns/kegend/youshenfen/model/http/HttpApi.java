@@ -141,7 +141,7 @@ public interface HttpApi {
     Observable<List<QueryRecord>> getUserQues(@Path("uid") int uid);
 
     @GET("questionnaires/{id}")
-    Observable<QueryDetail> getQUeryDetail(@Path("id") int questionId, @Query("userId") int uid);
+    Observable<QueryDetail> getQueryDetail(@Path("id") int questionId, @Query("userId") int uid);
 
     /** Stores the answers and credits the questionnaire's coin to the user's wallet. */
     @POST("questionnaires/{id}/answers")
@@ -155,23 +155,20 @@ public interface HttpApi {
     @GET("goods")
     Observable<List<Good>> getGoods();
 
-    /** Records of the wallet whose id is passed as dayAgo. */
+    /** Records of the wallet walletId. */
     @GET("wallets/{id}/records")
-    Observable<List<MiliDetail>> getMiliDetail(@Path("id") int dayAgo);
+    Observable<List<MiliDetail>> getMiliDetail(@Path("id") int walletId);
 
-    /** Withdrawals of the wallet whose id is passed as userId. */
+    /** Withdrawals of the wallet walletId. */
     @GET("wallets/{id}/withdrawals")
-    Observable<List<MiliDetail>> withDrawList(@Path("id") int userId);
+    Observable<List<MiliDetail>> withDrawList(@Path("id") int walletId);
 
-    /**
-     * mobile is the Alipay or bank account, code the real name, personId the bank; capital 0
-     * Alipay, 1 bank card.
-     */
+    /** account is the Alipay or bank account; capital 0 Alipay, 1 bank card. */
     @FormUrlEncoded
     @POST("withdrawals")
-    Observable<Void> withdraw(@Field("userId") int uid, @Field("account") String mobile,
-                              @Field("amount") int money, @Field("realName") String code,
-                              @Field("bank") String personId, @Field("capital") int capital);
+    Observable<Void> withdraw(@Field("userId") int uid, @Field("account") String account,
+                              @Field("amount") int amount, @Field("realName") String realName,
+                              @Field("bank") String bank, @Field("capital") int capital);
 
     // cards
 

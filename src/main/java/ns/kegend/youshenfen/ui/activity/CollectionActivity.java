@@ -131,26 +131,26 @@ public class CollectionActivity extends BaseActivity<CollectionMvpView, Collecti
     public void onRefresh() {
         // Page 0 tells initArticle to replace the list rather than append to it.
         mPage = 0;
-        mPresenter.getCOllection(mPage);
+        mPresenter.getCollection(mPage);
     }
 
     @Override
     public void onLoadMore() {
         mPage++;
-        mPresenter.getCOllection(mPage);
+        mPresenter.getCollection(mPage);
     }
 
     /**
-     * The flag is inverted: true stops the spinner and false shows it. The change is posted to the
+     * True stops the spinner and false shows it. The change is posted to the
      * view's queue so it runs on the UI thread after pending layout.
      */
     @Override
-    public void stopRefresh(final boolean refreshing) {
+    public void stopRefresh(final boolean stop) {
         if (swipe != null) {
             swipe.post(new Runnable() {
                 @Override
                 public void run() {
-                    swipe.setRefreshing(!refreshing);
+                    swipe.setRefreshing(!stop);
                 }
             });
         }

@@ -13,7 +13,7 @@ public interface AddPhotoMvpView extends MvpView {
     void dismissProgress();
     void success();
     /**
-     * Receives the uploaded image URL and the same no that was passed to tokenAndUpload.
+     * Receives the uploaded image URL and the same position that was passed to tokenAndUpload.
      */
-    void uploadMorePic(String url, int no);
+    void uploadMorePic(String url, int position);
 }

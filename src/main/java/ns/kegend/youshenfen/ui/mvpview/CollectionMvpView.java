@@ -15,9 +15,9 @@ public interface CollectionMvpView extends MvpView {
      */
     void initArticle(List<Article> articles);
     /**
-     * Gets false when a load begins and true when it ends, the opposite of what its name suggests.
+     * Gets false when a load begins and true when it ends.
      */
-    void stopRefresh(boolean refresh);
+    void stopRefresh(boolean stop);
     /**
      * Called after an article is removed from the collection so the list can reload.
      */

@@ -12,5 +12,5 @@ import ns.kegend.youshenfen.ui.base.MvpView;
 public interface CommentMvpView extends MvpView {
     void initDetail(List<Comment> commentList);
     void sendSuccess();
-    void setRefresh(boolean isfresh);
+    void setRefresh(boolean refresh);
 }

@@ -16,7 +16,7 @@ public interface QueryMvpView extends MvpView {
     /**
      * Tags arrive as a single string, not as a list.
      */
-    void initTags(String mTags);
+    void initTags(String tags);
     void initList(List<Query> list);
     /**
      * The count all is passed apart from the list, so it need not equal the list size.

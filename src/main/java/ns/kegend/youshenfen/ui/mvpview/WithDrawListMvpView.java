@@ -10,5 +10,5 @@ import ns.kegend.youshenfen.ui.base.MvpView;
  */
 public interface WithDrawListMvpView extends MvpView {
     void initDetail(List<MiliDetail> miliDetailList);
-    void setRefresh(boolean isfresh);
+    void setRefresh(boolean refresh);
 }

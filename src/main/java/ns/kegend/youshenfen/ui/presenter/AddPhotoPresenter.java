@@ -28,10 +28,10 @@ import rx.schedulers.Schedulers;
 public class AddPhotoPresenter extends BasePresenter<AddPhotoMvpView> {
 
     /**
-     * no is not used in the request; it is carried through both steps and handed back in
+     * position is not used in the request; it is carried through both steps and handed back in
      * uploadMorePic.
      */
-    public void tokenAndUpload(final String path, final int no) {
+    public void tokenAndUpload(final String path, final int position) {
         Subscription subscription = AppService.getHttpApi()
                 .fetchQnToken()
                 .subscribeOn(Schedulers.io())
@@ -41,7 +41,7 @@ public class AddPhotoPresenter extends BasePresenter<AddPhotoMvpView> {
                     public void call(QnToken qnToken) {
                         // The upload starts only after a token arrives, so a failed token request
                         // never starts an upload.
-                        uploadImage(path, qnToken.getDomain(), qnToken.getToken(), no);
+                        uploadImage(path, qnToken.getDomain(), qnToken.getToken(), position);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -68,7 +68,7 @@ public class AddPhotoPresenter extends BasePresenter<AddPhotoMvpView> {
      * Each call creates a new UploadManager and builds the key from the current millisecond, e.g.
      * youshenfen/<millis>.jpg.
      */
-    private void uploadImage(final String path, final String domain, final String token, final int no) {
+    private void uploadImage(final String path, final String domain, final String token, final int position) {
         String picKey = "youshenfen/" + System.currentTimeMillis() + ".jpg";
         UploadManager uploadManager = new UploadManager();
 
@@ -86,7 +86,7 @@ public class AddPhotoPresenter extends BasePresenter<AddPhotoMvpView> {
                         // example domain + "/" + youshenfen/<millis>.jpg.
                         String url = domain + "/" + key;
                         Log.d("respectable ", "avatar url :" + url);
-                        getMvpView().uploadMorePic(url, no);
+                        getMvpView().uploadMorePic(url, position);
                     }
                 }, null);
     }

@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 名片详情页面 mPresenter层
+ * 名片详情页面 Presenter层
  */
 
 public class CardDetailPresenter extends BasePresenter<CardDetailMvpView> {

@@ -15,7 +15,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 名片 mPresenter层
+ * 名片 Presenter层
  */
 
 public class CardPresenter extends BasePresenter<CardMvpView> {

@@ -14,7 +14,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 名片类型 mPresenter层
+ * 名片类型 Presenter层
  */
 
 public class CardTypePresenter extends BasePresenter<CardTypeMvpView> {

@@ -16,7 +16,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 个人中心 我的收藏 mPresenter
+ * 个人中心 我的收藏 Presenter
  */
 
 public class CollectionPresenter extends BasePresenter<CollectionMvpView> {
@@ -24,7 +24,7 @@ public class CollectionPresenter extends BasePresenter<CollectionMvpView> {
     /**
      * Pages are 15 items: page 0 asks for offset 0, page 2 for offset 30, with limit 15.
      */
-    public void getCOllection(int page) {
+    public void getCollection(int page) {
         // false here means loading has started; see stopRefresh.
         getMvpView().stopRefresh(false);
         Subscription subscription = AppService.getHttpApi()

@@ -16,13 +16,13 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class CommentPresenter extends BasePresenter<CommentMvpView> {
-    public void getDetail(int articleid, int mPage) {
+    public void getDetail(int articleid, int page) {
         // The indicator is turned on first, and both the success and error paths below turn it off
         // again.
         getMvpView().setRefresh(true);
-        // Page size is 40, so the second argument is mPage * 40: page 0 passes 0 and page 2 passes
+        // Page size is 40, so the second argument is page * 40: page 0 passes 0 and page 2 passes
         // 80.
-        Subscription s = AppService.getHttpApi().commentList(articleid, mPage * 40, 40)
+        Subscription s = AppService.getHttpApi().commentList(articleid, page * 40, 40)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<Comment>>() {

@@ -15,7 +15,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 下线 mPresenter
+ * 下线 Presenter
  */
 
 public class DownPresenter extends BasePresenter<DownMvpView> {

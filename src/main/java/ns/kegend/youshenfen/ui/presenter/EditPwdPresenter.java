@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 修改密码页面对应mPresenter
+ * 修改密码页面对应Presenter
  */
 public class EditPwdPresenter extends BasePresenter<EditPwdMvpView> {
 

@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 意见反馈页面对应mPresenter
+ * 意见反馈页面对应Presenter
  */
 public class FeedbackPresenter extends BasePresenter<FeedbackMvpView> {
 

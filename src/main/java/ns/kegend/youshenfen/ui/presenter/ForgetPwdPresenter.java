@@ -11,7 +11,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 忘记密码页面对应mPresenter
+ * 忘记密码页面对应Presenter
  */
 public class ForgetPwdPresenter extends BasePresenter<ForgetPwdMvpView> {
 

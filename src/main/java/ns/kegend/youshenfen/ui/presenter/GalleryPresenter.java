@@ -4,7 +4,7 @@ import ns.kegend.youshenfen.model.pojo.Article;
 import ns.kegend.youshenfen.ui.mvpview.GalleryMvpView;
 
 /**
- * 图集文章详情页对应mPresenter
+ * 图集文章详情页对应Presenter
  */
 public class GalleryPresenter extends ArticlePresenter<GalleryMvpView> {
 

@@ -15,7 +15,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 登录页面对应mPresenter
+ * 登录页面对应Presenter
  */
 
 public class LoginPresenter extends BasePresenter<LoginMvpView> {

@@ -16,7 +16,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 商城 mPresenter
+ * 商城 Presenter
  */
 
 public class MiliPresenter extends BasePresenter<MiliMvpView> {

@@ -20,11 +20,11 @@ public class MiliRecordPresenter extends BasePresenter<MiliRecordMvpView> {
     /**
      * Turns the refresh indicator on; the success and the error path both turn it off again.
      */
-    public void getDetail(int dayAgo) {
+    public void getDetail(int walletId) {
         getMvpView().setRefresh(true);
         // The request runs on the io scheduler and results arrive on the main thread. subscribeOn
         // applies wherever it sits in the chain.
-        Subscription subscription = AppService.getHttpApi().getMiliDetail(dayAgo)
+        Subscription subscription = AppService.getHttpApi().getMiliDetail(walletId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<MiliDetail>>() {

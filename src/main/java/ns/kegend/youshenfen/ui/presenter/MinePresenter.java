@@ -14,7 +14,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 个人中心对应mPresenter
+ * 个人中心对应Presenter
  */
 public class MinePresenter extends BasePresenter<MineMvpView> {
 

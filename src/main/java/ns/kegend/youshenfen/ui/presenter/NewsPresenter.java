@@ -36,11 +36,11 @@ public class NewsPresenter extends BasePresenter<NewsMvpView> {
     }
 
     /**
-     * mPage is zero-based. The request asks for 15 items starting at offset mPage*15, so page 2
+     * page is zero-based. The request asks for 15 items starting at offset page*15, so page 2
      * asks for items 30 to 44.
      */
-    public void getArticle(int id, final int mPage) {
-        Subscription subscription = AppService.getHttpApi().getArticleList(id, mPage*15, 15)
+    public void getArticle(int id, final int page) {
+        Subscription subscription = AppService.getHttpApi().getArticleList(id, page*15, 15)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<Article>>() {

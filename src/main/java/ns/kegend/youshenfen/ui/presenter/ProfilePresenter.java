@@ -37,12 +37,11 @@ public class ProfilePresenter extends BasePresenter<ProfileMvpView> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<User>() {
                     @Override
-                    public void call(User user) {
+                    public void call(User savedUser) {
                         getMvpView().dismissTip();
                         getMvpView().success();
-                        // Caches the User returned by the server, not the one passed in, because
-                        // the callback parameter shadows the method argument.
-                        ModelHelper.cacheUser(user);
+                        // Caches the User returned by the server, not the one passed in.
+                        ModelHelper.cacheUser(savedUser);
                     }
                 }, new ThrowableAction() {
                     @Override

@@ -4,7 +4,7 @@ import ns.kegend.youshenfen.model.pojo.Article;
 import ns.kegend.youshenfen.ui.mvpview.PureTxtMvpView;
 
 /**
- * 纯文文章详情页对应mPresenter
+ * 纯文文章详情页对应Presenter
  */
 public class PureTxtPresenter extends ArticlePresenter<PureTxtMvpView> {
 

@@ -19,11 +19,11 @@ import rx.schedulers.Schedulers;
 
 public class QueryPresenter extends BasePresenter<QueryMvpView> {
     /**
-     * Pages hold 15 questions at offset mPage*15, so mPage 0 asks for the first 15 and mPage 3 for
-     * items 45 to 59. expire is passed through unchanged.
+     * Pages hold 15 questions at offset page*15, so page 0 asks for the first 15 and page 3 for
+     * items 45 to 59. sort is passed through unchanged.
      */
-    public void getQuestions(int expire, int mPage) {
-        Subscription subscription = AppService.getHttpApi().getQuestions(expire, mPage * 15, 15)
+    public void getQuestions(int sort, int page) {
+        Subscription subscription = AppService.getHttpApi().getQuestions(sort, page * 15, 15)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<Query>>() {

@@ -17,7 +17,7 @@ public class QuestionPresenter extends BasePresenter<QuestionMvpView> {
     public void getDetail(int id) {
         // The detail request carries the current user's id, GenApplication.sUid, along with the
         // question id.
-        Subscription subscription = AppService.getHttpApi().getQUeryDetail(id, GenApplication.sUid)
+        Subscription subscription = AppService.getHttpApi().getQueryDetail(id, GenApplication.sUid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<QueryDetail>() {

@@ -11,7 +11,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 注册页对应mPresenter
+ * 注册页对应Presenter
  */
 public class RegisterPresenter extends BasePresenter<RegisterMvpView> {
 

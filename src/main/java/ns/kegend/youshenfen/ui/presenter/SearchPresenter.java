@@ -15,14 +15,14 @@ import rx.schedulers.Schedulers;
 
 public class SearchPresenter extends BasePresenter<SearchMvpView> {
     /**
-     * Uses the same 15-item paging as the other lists: offset mPage*15, so mPage 1 asks for items
+     * Uses the same 15-item paging as the other lists: offset page*15, so page 1 asks for items
      * 15 to 29.
      */
-    public void search(String key, int mPage) {
+    public void search(String key, int page) {
         // Refresh is turned on first. Success and failure both turn it off, and on success this
         // happens before the list is shown.
         getMvpView().refresh(true);
-        Subscription subscription = AppService.getHttpApi().search(key, mPage*15, 15)
+        Subscription subscription = AppService.getHttpApi().search(key, page*15, 15)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<Query>>() {

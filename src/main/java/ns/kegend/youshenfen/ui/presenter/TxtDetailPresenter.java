@@ -4,7 +4,7 @@ import ns.kegend.youshenfen.model.pojo.Article;
 import ns.kegend.youshenfen.ui.mvpview.TxtDetailMvpView;
 
 /**
- * 图文文章详情页对应mPresenter
+ * 图文文章详情页对应Presenter
  */
 public class TxtDetailPresenter extends ArticlePresenter<TxtDetailMvpView> {
 

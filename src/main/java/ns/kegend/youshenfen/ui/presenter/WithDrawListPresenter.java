@@ -14,12 +14,12 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class WithDrawListPresenter extends BasePresenter<WithDrawListMvpView> {
-    public void getDetail(int userid){
+    public void getDetail(int walletId){
         // The indicator is turned on first; both callbacks below turn it off, so it never stays
         // on.
         getMvpView().setRefresh(true);
         // Network work runs on io and the callbacks run on the main thread.
-        Subscription s = AppService.getHttpApi().withDrawList(userid).
+        Subscription s = AppService.getHttpApi().withDrawList(walletId).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).subscribe(new Action1<List<MiliDetail>>() {
             @Override

@@ -12,11 +12,11 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class WithdrawPresenter extends BasePresenter<WithdrawMvpView> {
-    public void withdraw(String mobile, int money, String code, String personId, int capital) {
-        // Sends the withdrawal for the current user, GenApplication.sUid, with money and capital
+    public void withdraw(String account, int amount, String realName, String bank, int capital) {
+        // Sends the withdrawal for the current user, GenApplication.sUid, with amount and capital
         // passed through unchanged. Only success reaches the view; failures go to the plain
         // ThrowableAction.
-        Subscription subscription = AppService.getHttpApi().withdraw(GenApplication.sUid, mobile, money, code, personId, capital)
+        Subscription subscription = AppService.getHttpApi().withdraw(GenApplication.sUid, account, amount, realName, bank, capital)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Void>() {

@@ -39,9 +39,9 @@ public class ActivityAdmin {
 
     public void killMyProcess(){
         //结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
-        int mCount = activityStack.size();
+        int count = activityStack.size();
         //倒序移除
-        for (int i = mCount - 1;i>=0;i--){
+        for (int i = count - 1;i>=0;i--){
             // Finishes from the top of the stack down, newest activity first.
             Activity activity = activityStack.get(i);
             activity.finish();
