@@ -113,7 +113,7 @@ public class MineTest extends AppTest {
         String[] values = {"王五", "五哥", "金融", "某银行", "风控部", "分析师"};
         for (int i = 0; i < rows.length; i++) {
             editRow(profile, rows[i], statuses[i], titles[i], values[i]);
-            waitFor(() -> profile.sProgressDialog == null);
+            waitFor(() -> profile.progressDialog == null);
         }
         waitForTip("修改成功");
         assertEquals("分析师", ModelHelper.fetchUser().getPosition());

@@ -202,15 +202,15 @@ public class AddPhotoActivity extends BaseActivity<AddPhotoMvpView, AddPhotoPres
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 555) {
-            boolean flag = true;
-            // One denial disables both buttons. An empty grantResults leaves flag true, so both
+            boolean granted = true;
+            // One denial disables both buttons. An empty grantResults leaves granted true, so both
             // buttons are enabled.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    flag = false;
+                    granted = false;
                 }
             }
-            if (flag) {
+            if (granted) {
                 txtGallery.setEnabled(true);
                 txtPhoto.setEnabled(true);
             } else {
@@ -249,24 +249,24 @@ public class AddPhotoActivity extends BaseActivity<AddPhotoMvpView, AddPhotoPres
         dismissProgressDialog();
     }
 
-    public ProgressDialog sProgressDialog;
+    public ProgressDialog progressDialog;
     /**
      * Created lazily and not cancelable. Dismissing sets it to null, so the next show builds a
      * fresh dialog.
      */
     public void showProgressDialog() {
-        if (sProgressDialog == null) {
-            sProgressDialog = new ProgressDialog(this, R.style.WaitingProgressDialog);
-            sProgressDialog.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this, R.style.WaitingProgressDialog);
+            progressDialog.setCancelable(false);
         }
-        sProgressDialog.setMessage("请等待...");
-        sProgressDialog.show();
+        progressDialog.setMessage("请等待...");
+        progressDialog.show();
     }
 
     public void dismissProgressDialog() {
-        if (sProgressDialog != null && sProgressDialog.isShowing()) {
-            sProgressDialog.dismiss();
-            sProgressDialog = null;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

@@ -132,9 +132,9 @@ public class CardDetailActivity extends BaseActivity<CardDetailMvpView, CardDeta
         imgs.clear();
         // picUrl is comma-joined, as AddPhotoActivity submits it: "a,b" gives two images. An empty
         // picUrl gives one empty entry.
-        String[] imgss = cardDetail.getPicUrl().split(",");
-        for (int i = 0; i < imgss.length; i++) {
-            imgs.add(imgss[i]);
+        String[] picUrls = cardDetail.getPicUrl().split(",");
+        for (int i = 0; i < picUrls.length; i++) {
+            imgs.add(picUrls[i]);
         }
         adapter.notifyDataSetChanged();
         if (checked == 2 || checked == 3) {

@@ -77,9 +77,9 @@ public class DownLoadActivity extends BaseActivity<DownloadMvpView, DownloadPres
     @Override
     public void initDownload(Download download) {
         webDownload.getSettings().setJavaScriptEnabled(true);
-        String con = download.getContent();
-        String addmeta = "<meta name=\"viewport\" content=\"width=device-width\" >" + con;
-        String beforecommit = addmeta.replace("<img", "<img class=\"center_image\" style=\"height:auto;max-width:100%;\"");
+        String content = download.getContent();
+        String withViewport = "<meta name=\"viewport\" content=\"width=device-width\" >" + content;
+        String withImgStyle = withViewport.replace("<img", "<img class=\"center_image\" style=\"height:auto;max-width:100%;\"");
         String head = "<head>\n" +
                 "     <style>\n" +
                 "     .center_image { width: 100%}\n" +
@@ -99,7 +99,7 @@ public class DownLoadActivity extends BaseActivity<DownloadMvpView, DownloadPres
                 "     });\n" +
                 "     }\n" +
                 "     </script>";
-        String afterImageCss = head + beforecommit + foot;
-        webDownload.loadDataWithBaseURL(null, afterImageCss, "text/html", "UTF-8", null);
+        String html = head + withImgStyle + foot;
+        webDownload.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 }

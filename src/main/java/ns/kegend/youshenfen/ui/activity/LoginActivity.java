@@ -94,8 +94,8 @@ public class LoginActivity extends BaseActivity<LoginMvpView, LoginPresenter> im
             @Override
             public void afterTextChanged(Editable s) {
                 // Input made only of spaces counts as empty.
-                String inputPhone = s.toString().trim();
-                if (!TextUtils.isEmpty(inputPhone)) {
+                String inputPwd = s.toString().trim();
+                if (!TextUtils.isEmpty(inputPwd)) {
                     hasPwd=true;
                 } else {
                     hasPwd=false;

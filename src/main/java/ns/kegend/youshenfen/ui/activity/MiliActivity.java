@@ -84,12 +84,12 @@ public class MiliActivity extends BaseActivity<MiliMvpView,MiliPresenter> implem
         mPresenter.getMili();
         // The vertical gradient spans 0 to the text size. For example, with 42px text the colour
         // runs from top to bottom over 42px, and CLAMP holds the end colours beyond that.
-        LinearGradient mLinearGradient=new LinearGradient(0,0,0,txtAli.getPaint().getTextSize(),
+        LinearGradient aliGradient=new LinearGradient(0,0,0,txtAli.getPaint().getTextSize(),
                 Color.parseColor("#7FECF8"), Color.parseColor("#1C86EE"), Shader.TileMode.CLAMP);
-        txtAli.getPaint().setShader(mLinearGradient);
-        LinearGradient sLinearGradient=new LinearGradient(0,0,0,txtCard.getPaint().getTextSize(),
+        txtAli.getPaint().setShader(aliGradient);
+        LinearGradient cardGradient=new LinearGradient(0,0,0,txtCard.getPaint().getTextSize(),
                 Color.parseColor("#7FECF8"), Color.parseColor("#1C86EE"), Shader.TileMode.CLAMP);
-        txtCard.getPaint().setShader(sLinearGradient);
+        txtCard.getPaint().setShader(cardGradient);
         llAli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -107,7 +107,7 @@ public class ProfileActivity extends BaseActivity<ProfileMvpView, ProfilePresent
      * Created on first showProgressDialog and set back to null on dismiss, so each wait after that
      * builds a fresh dialog.
      */
-    public ProgressDialog sProgressDialog;
+    public ProgressDialog progressDialog;
 
     Uri resultUri;
 
@@ -470,11 +470,11 @@ public class ProfileActivity extends BaseActivity<ProfileMvpView, ProfilePresent
             case 555:
                 // Enables the avatar row only if every result is granted. An empty grantResults
                 // array leaves this true.
-                boolean granned = true;
+                boolean granted = true;
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) granned = false;
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) granted = false;
                 }
-                if (granned) {
+                if (granted) {
                     rlAvatar.setEnabled(true);
                 } else {
                     rlAvatar.setEnabled(false);
@@ -497,13 +497,13 @@ public class ProfileActivity extends BaseActivity<ProfileMvpView, ProfilePresent
     public void showProgressDialog() {
         // Not cancelable, so the user cannot close it until dismissTip or a back press dismisses
         // it.
-        if (sProgressDialog == null) {
-            sProgressDialog = new ProgressDialog(this, R.style.WaitingProgressDialog);
-            sProgressDialog.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this, R.style.WaitingProgressDialog);
+            progressDialog.setCancelable(false);
         }
 
-        sProgressDialog.setMessage("请等待...");
-        sProgressDialog.show();
+        progressDialog.setMessage("请等待...");
+        progressDialog.show();
     }
 
     @Override
@@ -515,9 +515,9 @@ public class ProfileActivity extends BaseActivity<ProfileMvpView, ProfilePresent
 
     public void dismissProgressDialog() {
         // A dialog that exists but is not showing is kept and reused.
-        if (sProgressDialog != null && sProgressDialog.isShowing()) {
-            sProgressDialog.dismiss();
-            sProgressDialog = null;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

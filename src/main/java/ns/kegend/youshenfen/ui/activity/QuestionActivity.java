@@ -113,8 +113,8 @@ public class QuestionActivity extends BaseActivity<QuestionMvpView, QuestionPres
         return R.layout.activity_question;
     }
 
-    private int accessable = 0;
-    private int avaliable = 0;
+    private int accessible = 0;
+    private int available = 0;
 
     private boolean isShow = true;// 向下滚动时标题栏切换为问卷标题
     private String category = "";
@@ -225,16 +225,16 @@ public class QuestionActivity extends BaseActivity<QuestionMvpView, QuestionPres
             // Same order as in initDetail: eligibility (2 = already answered, 0 = not eligible)
             // wins over availability (2 = expired, 0 = closed). Any other combination allows
             // submission.
-            if (accessable == 2) {
+            if (accessible == 2) {
                 alertDialog.setMessage("尊敬的用户，您已作答过本问卷！");
                 alertDialog.show();
-            } else if (accessable == 0) {
+            } else if (accessible == 0) {
                 alertDialog.setMessage("尊敬的用户，您不符合答题条件！");
                 alertDialog.show();
-            } else if (avaliable == 2) {
+            } else if (available == 2) {
                 alertDialog.setMessage("尊敬的用户，本问卷已过期！");
                 alertDialog.show();
-            } else if (avaliable == 0) {
+            } else if (available == 0) {
                 alertDialog.setMessage("尊敬的用户，本问卷不能做答");
                 alertDialog.show();
             } else {
@@ -353,9 +353,9 @@ public class QuestionActivity extends BaseActivity<QuestionMvpView, QuestionPres
             // Counts down the remaining milliseconds and ticks once per second.
             mTimer = new CountDownTimer(queryDetail.getDeadLine() - System.currentTimeMillis(), 1000) {
                 @Override
-                public void onTick(long rightTime) {
+                public void onTick(long millisUntilFinished) {
                     //秒
-                    long sec = rightTime / 1000;
+                    long sec = millisUntilFinished / 1000;
 
                     // Splits the remaining seconds into parts. For example, 90061000 ms gives
                     // 90061 s: 1 day (86400), leaving 3661 s, which is 1 hour, 1 minute and 1
@@ -419,8 +419,8 @@ public class QuestionActivity extends BaseActivity<QuestionMvpView, QuestionPres
         questions.addAll(queryDetail.getQuestions());
         questionAdapter.notifyDataSetChanged();
 
-        accessable = queryDetail.getAccessible();
-        avaliable = queryDetail.getAvailable();
+        accessible = queryDetail.getAccessible();
+        available = queryDetail.getAvailable();
 
         // Warns as soon as the survey loads. The submit button stays enabled, and onClick repeats
         // the same checks.
@@ -454,26 +454,26 @@ public class QuestionActivity extends BaseActivity<QuestionMvpView, QuestionPres
         finish();
     }
 
-    public ProgressDialog sProgressDialog;
+    public ProgressDialog progressDialog;
 
     /**
      * The dialog cannot be cancelled by the user, so it stays up until dismissProgressDialog is
      * called.
      */
     public void showProgressDialog() {
-        if (sProgressDialog == null) {
-            sProgressDialog = new ProgressDialog(this, R.style.WaitingProgressDialog);
-            sProgressDialog.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this, R.style.WaitingProgressDialog);
+            progressDialog.setCancelable(false);
         }
-        sProgressDialog.setMessage("请等待...");
-        sProgressDialog.show();
+        progressDialog.setMessage("请等待...");
+        progressDialog.show();
     }
 
     public void dismissProgressDialog() {
-        if (sProgressDialog != null && sProgressDialog.isShowing()) {
-            sProgressDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
             // Cleared so the next showProgressDialog builds a new dialog.
-            sProgressDialog = null;
+            progressDialog = null;
         }
     }
 

@@ -161,8 +161,8 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
 
             @Override
             public void afterTextChanged(Editable s) {
-                String inputPhone = s.toString().trim();
-                if (!TextUtils.isEmpty(inputPhone)) {
+                String inputPwd = s.toString().trim();
+                if (!TextUtils.isEmpty(inputPwd)) {
                     hasPwd = true;
                 } else {
                     hasPwd = false;
@@ -184,8 +184,8 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
 
             @Override
             public void afterTextChanged(Editable s) {
-                String inputPhone = s.toString().trim();
-                if (!TextUtils.isEmpty(inputPhone)) {
+                String inputCode = s.toString().trim();
+                if (!TextUtils.isEmpty(inputCode)) {
                     hasCode = true;
                 } else {
                     hasCode = false;
@@ -207,8 +207,8 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
 
             @Override
             public void afterTextChanged(Editable s) {
-                String inputPhone = s.toString().trim();
-                if (!TextUtils.isEmpty(inputPhone)) {
+                String inputInvite = s.toString().trim();
+                if (!TextUtils.isEmpty(inputInvite)) {
                     hasInvite = true;
                 } else {
                     hasInvite = false;

@@ -117,8 +117,8 @@ public class WithdrawActivity extends
             double money = Double.valueOf(info);
             if (money >= 1) {
               // 100 units equal 1 yuan, e.g. 250 shows "2.50". Amounts below 1 show no text.
-              double bd = money / 100;
-              txtNum.setText("可兑换人民币" + String.format("%.2f", bd) + "元");
+              double yuan = money / 100;
+              txtNum.setText("可兑换人民币" + String.format("%.2f", yuan) + "元");
             } else {
               txtNum.setText("");
             }

@@ -54,10 +54,10 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
     private List<Query> queries = new ArrayList<>();
 
     // 当前用户的个人标签字符串，以逗号分隔
-    private String utags;
+    private String userTags;
 
     // 当前用户已经填写过的问卷记录
-    private List<QueryRecord> userRrecord = new ArrayList<>();
+    private List<QueryRecord> userRecords = new ArrayList<>();
 
     @BindView(R.id.fl_status)
     FrameLayout flStatus;
@@ -167,7 +167,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
      * arrow and values ending in 1 show the down arrow. Any value not listed leaves the header
      * unchanged.
      */
-    private void setImg() {
+    private void updateSortHeader() {
         switch (sort) {
             case 0:
                 txtDefault.setTextColor(Color.parseColor("#d43d3d"));
@@ -271,8 +271,8 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
         // 首先遍历一遍问卷，如果登录用户没有问卷内提问的标签，或者已经填写过这份问卷，那么不可以填写
         // Without the user's tags yet (a refresh before initTags, or a login after this tab
         // started), the items keep the state the server gave.
-        if (GenApplication.sUid > 0 && utags != null) {
-            String[] user_tags = utags.split(",");
+        if (GenApplication.sUid > 0 && userTags != null) {
+            String[] user_tags = userTags.split(",");
 
             for (int i=0; i<queryList.size(); i++) {
 
@@ -293,8 +293,8 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
                 }
 
                 // 遍历用户已经填写过的问卷，如果该问卷id在其中，置为2
-                for (int j=0; j<userRrecord.size(); j++) {
-                    if (userRrecord.get(j).getQuestionnaireId() == queryList.get(i).getId()) {
+                for (int j=0; j<userRecords.size(); j++) {
+                    if (userRecords.get(j).getQuestionnaireId() == queryList.get(i).getId()) {
                         queryList.get(i).setAccessible(2);
                         break;
                     }
@@ -309,7 +309,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
 
     @Override
     public void initTags(String tags) {
-        utags = tags;
+        userTags = tags;
         mPresenter.getUserQues();
     }
 
@@ -317,7 +317,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
     public void initUserQues(List<QueryRecord> record) {
         // Appends without clearing. Repeated deliveries only add duplicates, and those just
         // produce the same match again in initList.
-        userRrecord.addAll(record);
+        userRecords.addAll(record);
         mPresenter.getQuestions(sort, mPage);
     }
 
@@ -396,7 +396,7 @@ public class QueryFragment extends BaseFragment<QueryMvpView, QueryPresenter> im
         }
         // Updates the header first, then refreshes, so the new order loads from page 0 and
         // replaces the list instead of being added to it.
-        setImg();
+        updateSortHeader();
         onRefresh();
     }
 }

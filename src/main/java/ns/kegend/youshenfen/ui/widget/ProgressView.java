@@ -57,75 +57,74 @@ public class ProgressView extends View {
 
         // With width 1080: radius 40, centre line y 108, margin 135, and node spacing (1080-270)/3
         // = 270, so nodes sit at x 135, 405, 675 and 945.
-        int cw = width / 27;
-        // This local height is the centre line of the nodes, width/10. It is not the screen height
-        // held in the field.
-        int height = width / 10;
+        int radius = width / 27;
+        // The centre line of the nodes.
+        int centerY = width / 10;
         int wMargin = width / 8;
 
-        canvas.drawCircle(wMargin, height, cw, paint);
-        canvas.drawCircle(wMargin + (width - wMargin * 2) / 3, height, cw, paint);
-        canvas.drawCircle(width - wMargin - (width - wMargin * 2) / 3, height, cw, paint);
-        canvas.drawCircle(width - wMargin, height, cw, paint);
+        canvas.drawCircle(wMargin, centerY, radius, paint);
+        canvas.drawCircle(wMargin + (width - wMargin * 2) / 3, centerY, radius, paint);
+        canvas.drawCircle(width - wMargin - (width - wMargin * 2) / 3, centerY, radius, paint);
+        canvas.drawCircle(width - wMargin, centerY, radius, paint);
 
         // The grey bar is width/30 thick (36 px at 1080). The blue fill below is width/45 thick
         // (24 px), so a grey rim shows around it.
-        canvas.drawRect(wMargin, height - width / 60, width - wMargin, height + width / 60, paint);
+        canvas.drawRect(wMargin, centerY - width / 60, width - wMargin, centerY + width / 60, paint);
 
-        Paint spaint = new Paint();
-        spaint.setColor(Color.argb(255, 120, 205, 244));
-        spaint.setAntiAlias(true);
-        spaint.setStyle(Paint.Style.FILL);
-        spaint.setStrokeWidth(2);
+        Paint fillPaint = new Paint();
+        fillPaint.setColor(Color.argb(255, 120, 205, 244));
+        fillPaint.setAntiAlias(true);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setStrokeWidth(2);
 
         if (status > 0) {
-            canvas.drawRect(wMargin, height - width / 90, wMargin + (width - wMargin * 2) / 3, height + width / 90, spaint);
+            canvas.drawRect(wMargin, centerY - width / 90, wMargin + (width - wMargin * 2) / 3, centerY + width / 90, fillPaint);
         }
 
         if (status > 1) {
-            canvas.drawRect(wMargin + (width - wMargin * 2) / 3, height - width / 90, width - wMargin - (width - wMargin * 2) / 3, height + width / 90, spaint);
+            canvas.drawRect(wMargin + (width - wMargin * 2) / 3, centerY - width / 90, width - wMargin - (width - wMargin * 2) / 3, centerY + width / 90, fillPaint);
         }
 
         // Only status 3 fills the last segment. Status 4 stops after the second segment.
         if (status == 3) {
-            canvas.drawRect(width - wMargin - (width - wMargin * 2) / 3, height - width / 90, width - wMargin, height + width / 90, spaint);
+            canvas.drawRect(width - wMargin - (width - wMargin * 2) / 3, centerY - width / 90, width - wMargin, centerY + width / 90, fillPaint);
         }
 
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_progress);
-        Bitmap sbitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_not_pass);
+        Bitmap notPassBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_not_pass);
 
         // Offsets by half the icon size so each icon is centred on its node.
         int bw = bitmap.getWidth() / 2;
         int bh = bitmap.getHeight() / 2;
 
-        canvas.drawBitmap(bitmap, wMargin - bw, height - bh, paint);
+        canvas.drawBitmap(bitmap, wMargin - bw, centerY - bh, paint);
 
         if (status > 0) {
-            canvas.drawBitmap(bitmap, wMargin - bw + (width - wMargin * 2) / 3, height - bh, paint);
+            canvas.drawBitmap(bitmap, wMargin - bw + (width - wMargin * 2) / 3, centerY - bh, paint);
         }
 
         if (status == 4) {
-            canvas.drawBitmap(sbitmap, width - wMargin - bw - (width - wMargin * 2) / 3, height - bh, paint);
+            canvas.drawBitmap(notPassBitmap, width - wMargin - bw - (width - wMargin * 2) / 3, centerY - bh, paint);
         } else {
             if (status > 1) {
-                canvas.drawBitmap(bitmap, width - wMargin - bw - (width - wMargin * 2) / 3, height - bh, paint);
+                canvas.drawBitmap(bitmap, width - wMargin - bw - (width - wMargin * 2) / 3, centerY - bh, paint);
             }
 
             if (status > 2) {
-                canvas.drawBitmap(bitmap, width - wMargin - bw, height - bh, paint);
+                canvas.drawBitmap(bitmap, width - wMargin - bw, centerY - bh, paint);
             }
         }
 
-        Paint numPaint = new Paint();
-        numPaint.setColor(Color.parseColor("#999999"));
-        numPaint.setAntiAlias(true);
-        numPaint.setTextSize(width / 25);
+        Paint labelPaint = new Paint();
+        labelPaint.setColor(Color.parseColor("#999999"));
+        labelPaint.setAntiAlias(true);
+        labelPaint.setTextSize(width / 25);
 
-        Paint bnumPaint = new Paint();
-        bnumPaint.setColor(Color.parseColor("#666666"));
-        bnumPaint.setAntiAlias(true);
-        bnumPaint.setTextSize(width / 25 + 2);
+        Paint currentLabelPaint = new Paint();
+        currentLabelPaint.setColor(Color.parseColor("#666666"));
+        currentLabelPaint.setAntiAlias(true);
+        currentLabelPaint.setTextSize(width / 25 + 2);
 
         // Shifts each label left by half of three glyphs of text-size width so it centres under
         // its node. At 1080: size 43 gives 64, and the larger size 45 gives 67.
@@ -135,30 +134,30 @@ public class ProgressView extends View {
         int offset = width / 5;
 
         if (status == 0) {
-            canvas.drawText("已提交", wMargin - btw, offset, bnumPaint);
-            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, numPaint);
-            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - tw, offset, numPaint);
-            canvas.drawText("已过期", width - wMargin - tw, offset, numPaint);
+            canvas.drawText("已提交", wMargin - btw, offset, currentLabelPaint);
+            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, labelPaint);
+            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - tw, offset, labelPaint);
+            canvas.drawText("已过期", width - wMargin - tw, offset, labelPaint);
         } else if (status == 1) {
-            canvas.drawText("已提交", wMargin - tw, offset, numPaint);
-            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - btw, offset, bnumPaint);
-            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - tw, offset, numPaint);
-            canvas.drawText("已过期", width - wMargin - tw, offset, numPaint);
+            canvas.drawText("已提交", wMargin - tw, offset, labelPaint);
+            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - btw, offset, currentLabelPaint);
+            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - tw, offset, labelPaint);
+            canvas.drawText("已过期", width - wMargin - tw, offset, labelPaint);
         } else if (status == 2) {
-            canvas.drawText("已提交", wMargin - tw, offset, numPaint);
-            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, numPaint);
-            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - btw, offset, bnumPaint);
-            canvas.drawText("已过期", width - wMargin - tw, offset, numPaint);
+            canvas.drawText("已提交", wMargin - tw, offset, labelPaint);
+            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, labelPaint);
+            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - btw, offset, currentLabelPaint);
+            canvas.drawText("已过期", width - wMargin - tw, offset, labelPaint);
         } else if (status == 4) {
-            canvas.drawText("已提交", wMargin - tw, offset, numPaint);
-            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, numPaint);
-            canvas.drawText("未通过", width - wMargin - (width - wMargin * 2) / 3 - btw, offset, bnumPaint);
-            canvas.drawText("已过期", width - wMargin - tw, offset, numPaint);
+            canvas.drawText("已提交", wMargin - tw, offset, labelPaint);
+            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, labelPaint);
+            canvas.drawText("未通过", width - wMargin - (width - wMargin * 2) / 3 - btw, offset, currentLabelPaint);
+            canvas.drawText("已过期", width - wMargin - tw, offset, labelPaint);
         } else {
-            canvas.drawText("已提交", wMargin - tw, offset, numPaint);
-            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, numPaint);
-            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - tw, offset, numPaint);
-            canvas.drawText("已过期", width - wMargin - btw, offset, bnumPaint);
+            canvas.drawText("已提交", wMargin - tw, offset, labelPaint);
+            canvas.drawText("审核中", wMargin + (width - wMargin * 2) / 3 - tw, offset, labelPaint);
+            canvas.drawText("已通过", width - wMargin - (width - wMargin * 2) / 3 - tw, offset, labelPaint);
+            canvas.drawText("已过期", width - wMargin - btw, offset, currentLabelPaint);
         }
 
         super.onDraw(canvas);

@@ -102,13 +102,13 @@ public class DateSelector extends AlertSheet {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    int strYear = Integer.valueOf(yearList.get(yearPos));
-                    int strMonth = Integer.valueOf(monthList.get(monthPos));
-                    int strDay = Integer.valueOf(dayList.get(dayPos));
+                    int year = Integer.valueOf(yearList.get(yearPos));
+                    int month = Integer.valueOf(monthList.get(monthPos));
+                    int day = Integer.valueOf(dayList.get(dayPos));
                     // Builds a yyyy-MM-dd string, e.g. month 3 and day 5 become "03" and "05",
                     // then parses it to milliseconds. -1 means the parse failed.
-                    long pickedTime = DateSelector.getLongFromyyyyMMdd(strYear + "-" + format2LenStr(strMonth) + "-" + format2LenStr(strDay));
-                    mListener.onDatePicked(strYear, strMonth, strDay, pickedTime);
+                    long pickedTime = DateSelector.getLongFromyyyyMMdd(year + "-" + format2LenStr(month) + "-" + format2LenStr(day));
+                    mListener.onDatePicked(year, month, day, pickedTime);
                 }
                 mSheet.dismiss();
             }
@@ -179,9 +179,9 @@ public class DateSelector extends AlertSheet {
     }
 
     public static String getStrDate() {
-        SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Date date = new Date();
-        return dd.format(date);
+        return format.format(date);
     }
 
     public void setSelectedDate(String strDate) {
@@ -205,10 +205,10 @@ public class DateSelector extends AlertSheet {
      * 将yyyy-MM-dd格式的字符串转换成毫秒
      */
     public static long getLongFromyyyyMMdd(String date) {
-        SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date parse = null;
         try {
-            parse = mFormat.parse(date);
+            parse = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -222,6 +222,6 @@ public class DateSelector extends AlertSheet {
     }
 
     public interface OnDatePickedListener {
-        void onDatePicked(int strYear, int strMonth, int strDay, long time);
+        void onDatePicked(int year, int month, int day, long time);
     }
 }
