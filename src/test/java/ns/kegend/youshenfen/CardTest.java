@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CardTest extends AppTest {
 
-    /** Job 1: the Mine tab opens the list; it shows titles and statuses, "添加" and a tap open the next screens. */
+    /** The Mine tab opens the list; it shows titles and statuses, "添加" and a tap open the next screens. */
     @Test
     public void cardListFromMineTabOpensTypesAndDetail() {
         login(PHONE, PWD);
@@ -84,7 +84,7 @@ public class CardTest extends AppTest {
         assertEquals(4, card.getChecked());
     }
 
-    /** Job 1, empty branch: a user without cards sees the empty view. */
+    /** A user without cards sees the empty view. */
     @Test
     public void cardListEmptyShowsEmptyView() {
         login("13900139000", "654321");
@@ -94,7 +94,7 @@ public class CardTest extends AppTest {
         assertTrue(texts(cards.findViewById(R.id.ll_empty)).contains("暂无数据"));
     }
 
-    /** Job 2: the server's types are listed; a tap opens AddPhotoActivity with the type id. */
+    /** The server's types are listed; a tap opens AddPhotoActivity with the type id. */
     @Test
     public void cardTypesOpenAddPhotoWithTypeId() {
         login(PHONE, PWD);
@@ -109,7 +109,7 @@ public class CardTest extends AppTest {
     }
 
     /**
-     * Job 3: a camera and an album picture go through uCrop into the list (a failed crop adds
+     * A camera and an album picture go through uCrop into the list (a failed crop adds
      * nothing, one picture is refused), both are uploaded, the card is added and listed on return.
      */
     @Test
@@ -179,15 +179,15 @@ public class CardTest extends AppTest {
         String[] urls = AppService.getHttpApi().getCardDetail(added.getId()).toBlocking().first()
                 .getPicUrl().split(",");
         assertEquals(2, urls.length);
-        assertArrayEquals(Files.readAllBytes(crop1.toPath()), get(urls[0]));
-        assertArrayEquals(Files.readAllBytes(crop2.toPath()), get(urls[1]));
+        assertArrayEquals(Files.readAllBytes(crop1.toPath()), download(urls[0]));
+        assertArrayEquals(Files.readAllBytes(crop2.toPath()), download(urls[1]));
 
         cardsCtl.resume();
         waitFor(() -> cardList.getChildCount() == 3);
         assertEquals(Arrays.asList("护照", "审核中"), texts(cardList).subList(4, 6));
     }
 
-    /** Job 4, status 2: number, deadline and issuer, no reason or button; a photo opens the big image. */
+    /** Status 2: number, deadline and issuer, no reason or button; a photo opens the big image. */
     @Test
     public void passedCardShowsDetailsAndPhotoOpensBigImage() {
         CardDetailActivity detail = openDetail(1, 0);
@@ -208,7 +208,7 @@ public class CardTest extends AppTest {
         assertEquals(1, big.getIntExtra("current", -1));
     }
 
-    /** Job 4, statuses 3 and 4: details for 3, the reason for 4, and re-upload for the card's type. */
+    /** Statuses 3 and 4: details for 3, the reason for 4, and re-upload for the card's type. */
     @Test
     public void expiredAndRejectedCardsOfferReupload() {
         CardDetailActivity expired = openDetail(3, 0);
@@ -233,7 +233,7 @@ public class CardTest extends AppTest {
         assertEquals(2, shadowOf(rejected).getNextStartedActivity().getExtras().getInt("id"));
     }
 
-    /** Job 5: the pager starts at current with a GalleryFragment per picture and the n/total counter. */
+    /** The pager starts at current with a GalleryFragment per picture and the n/total counter. */
     @Test
     public void bigImagePagesFromCurrentWithCounter() {
         ArrayList<String> gallery = new ArrayList<>();
@@ -276,8 +276,8 @@ public class CardTest extends AppTest {
         return draw(activity).getRectPaintHistoryCount();
     }
 
-    /** Writes a PNG of the given width, as the camera, the album or uCrop would. */
-    private static byte[] get(String url) throws Exception {
+    /** The bytes that the URL serves. */
+    private static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

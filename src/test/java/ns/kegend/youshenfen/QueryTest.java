@@ -56,8 +56,7 @@ public class QueryTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentByTag("1");
     }
 
-    /** The titles shown in the list, in order. */
-    /** Taps the list item with the title and returns the activity it starts. */
+    /** Taps the list item with the title and returns the intent it starts. */
     private Intent tap(RecyclerView list, String title) {
         list.getChildAt(titles(list).indexOf(title)).performClick();
         return shadowOf(main).getNextStartedActivity();
